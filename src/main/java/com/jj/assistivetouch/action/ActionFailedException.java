@@ -1,0 +1,4 @@
+package com.jj.assistivetouch.action;
+
+public final class ActionFailedException extends Exception {
+}

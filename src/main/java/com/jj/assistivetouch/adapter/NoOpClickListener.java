@@ -1,0 +1,17 @@
+package com.jj.assistivetouch.adapter;
+
+import android.view.View;
+
+/**
+ * Consumes label taps so they do not fall through to the page's panel-open listener.
+ */
+final class NoOpClickListener implements View.OnClickListener {
+    final ThemePagerAdapter adapter;
+
+    NoOpClickListener(ThemePagerAdapter aDBThemePageAdapter) {
+        this.adapter = aDBThemePageAdapter;
+    }
+
+    public final void onClick(View view) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.jj.common.download;
+
+/**
+ * Callbacks run on the download task's thread, not the main thread. The onProgress value is a
+ * percentage.
+ */
+public abstract class DownloadListener
+{
+
+    public DownloadListener()
+    {
+    }
+
+    public abstract void onSuccess(DownloadTask downloadtask);
+
+    public abstract void onProgress(DownloadTask downloadtask, int value);
+
+    public abstract void onError(DownloadTask downloadtask, Exception ex);
+}

@@ -1,0 +1,258 @@
+package com.jj.common.download;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.jj.common.download.exception.DownloadFailedException;
+import com.jj.common.download.exception.NetworkInterruptedException;
+import com.jj.common.download.exception.UnknownDownloadException;
+import com.jj.common.download.util.NetworkChecker;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.SocketTimeoutException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+
+/**
+ * Downloads with one GET into filePath + ".tmp". The file is renamed to filePath only when the
+ * byte count matches Content-Length. Every exit path reports onSuccess or onError through the
+ * listener.
+ */
+public final class DownloadTask extends Thread
+{
+
+    private String url;
+    private String filePath;
+    private String tempFilePath;
+    private Bundle data;
+    private DownloadListener listener;
+    private Context context;
+    private boolean running;
+
+    public DownloadTask(Context context,String url, String s1, Bundle bundle, DownloadListener listener1)
+    {
+        running = false;
+        this.context = context;
+        this.url = url;
+        filePath = s1;
+        data = bundle;
+        listener = listener1;
+        // For example, "/sdcard/a.apk" gives "/sdcard/a.apk.tmp", so the final file is untouched
+        // until the download completes.
+        tempFilePath = (new StringBuilder()).append(s1).append(".tmp").toString();
+    }
+
+    public final DownloadListener getListener()
+    {
+        return listener;
+    }
+
+    public final void setListener(DownloadListener listener1)
+    {
+        listener = listener1;
+    }
+
+    public final void run()
+    {
+        InputStream inputstream = null;
+        FileOutputStream fileoutputstream = null;
+        // The FileNotFoundException and SocketTimeoutException catches must stay before the
+        // IOException catch, since both are subclasses of it.
+        try
+        {
+            HttpGet httpget = new HttpGet(url);
+
+            // 新的 client 参数
+            BasicHttpParams httpParams = new BasicHttpParams();
+            // Each of these limits is 30 s: waiting for a pooled connection, connecting, and
+            // waiting between reads.
+            ConnManagerParams.setTimeout(httpParams, 30 * 1000); // 30s
+            // 设置连接超时
+            HttpConnectionParams.setConnectionTimeout(httpParams, 30 * 1000); // 30s
+            // 设置Socket超时
+            HttpConnectionParams.setSoTimeout(httpParams, 30 * 1000); // 30s
+            // 设置TCP NoDelay
+            HttpConnectionParams.setTcpNoDelay(httpParams, true);
+            HttpClient httpClient = new DefaultHttpClient(httpParams);
+
+            HttpResponse httpresponse = httpClient.execute(httpget);
+            StatusLine statusline = null;
+            int responseCode = 0;
+            // Without a status line, responseCode stays 0 and passes the check below.
+            if((statusline = httpresponse.getStatusLine()) != null){
+                responseCode = statusline.getStatusCode();
+            }
+            Log.i("common-download","response code=" + responseCode);
+            // Codes below 400, including redirects, go on and their body is saved.
+            if (responseCode >= 400){
+                listener.onError(this,new DownloadFailedException((new StringBuilder()).append("400:url=").append(url).toString()));
+                return;
+            }
+            HttpEntity httpentity = httpresponse.getEntity();
+            if (httpentity == null){
+                listener.onError(this,new DownloadFailedException("entity is null"));
+                return;
+            }
+
+            long contentLength = httpentity.getContentLength();
+            Log.i("common-download","file length:" + contentLength);
+            // An unknown length (-1) is rejected like an empty body. Both progress and the
+            // completeness check need a known length.
+            if(contentLength<=0){
+                listener.onError(this,new DownloadFailedException("file length = 0"));
+                return;
+            }
+            File tmpFile = new File(tempFilePath);
+            File tmpFileParent = tmpFile.getParentFile();
+            // A path without a parent directory makes getParentFile() return null. The resulting
+            // NullPointerException reaches onError through the RuntimeException catch. If mkdirs
+            // fails, the open below throws FileNotFoundException instead.
+            if(!tmpFileParent.exists()){
+                tmpFileParent.mkdirs();
+            }
+            inputstream = httpentity.getContent();
+            // 0x19000 = 102400 bytes (100 KiB) per read.
+            byte abyte0[] = new byte[0x19000];
+            fileoutputstream = new FileOutputStream(tmpFile);
+            long tempRead = 0;
+            int respInt = 1;
+            // Stops once contentLength bytes are read or the stream ends.
+            do
+            {
+                if (tempRead >= contentLength)
+                {
+                    break;
+                }
+                if ((respInt = inputstream.read(abyte0)) <= 0)
+                {
+                    break;
+                }
+                fileoutputstream.write(abyte0, 0, respInt);
+                tempRead += respInt;
+
+                // Float division keeps fractions. For example, 51200 of 204800 bytes gives 0.25,
+                // which becomes 25.
+                float floa = (float)tempRead/contentLength;
+                int progressVal = (int)(100F *  floa);
+                listener.onProgress(this,progressVal);
+                Log.i("common-download","progress:" + progressVal);
+
+                // Checked after every chunk. On failure the partial .tmp file stays on disk, and
+                // the next attempt truncates it when reopening.
+                if(!NetworkChecker.isNetworkAvailable(context)){
+
+                    listener.onError(this, new NetworkInterruptedException("network interrupt"));
+                    return;
+                }
+
+            } while (true);
+            fileoutputstream.flush();
+            try
+            {
+                // An interruption only prints; the size check still runs.
+                Thread.sleep(500L);
+            }
+            catch (InterruptedException intea)
+            {
+                intea.printStackTrace();
+
+            }
+            // A stream that ended early fails here instead of leaving a truncated file.
+            if(tmpFile.length() == contentLength){
+                File file = new File(filePath);
+                // The old file is deleted because File.renameTo does not reliably replace an
+                // existing target.
+                if(file.exists()){
+                    file.delete();
+                }
+                boolean rt = tmpFile.renameTo(file);
+                boolean exist = file.exists();
+                Log.i("common-download","finish:" + filePath);
+                // A failed rename is only reported; onSuccess is still called.
+                if(!rt || !exist){
+                    com.umeng.a.a_2.a(context,new UnknownDownloadException());
+                    com.d.a.a_2.b(context,new UnknownDownloadException().getMessage());
+                }
+
+                listener.onSuccess(this);
+            }else {
+                listener.onError(this, new DownloadFailedException("file not completion:tmp=" + tmpFile.length() + " file=" + contentLength));
+            }
+
+        }
+        catch (org.apache.http.client.ClientProtocolException clientProtocolException)
+        {
+            clientProtocolException.printStackTrace();
+            listener.onError(this,clientProtocolException);
+        }
+        catch (IllegalStateException illegalstateexception)
+        {
+            illegalstateexception.printStackTrace();
+            listener.onError(this,illegalstateexception);
+        }
+        catch (FileNotFoundException filenotfoundexception)
+        {
+
+            filenotfoundexception.printStackTrace();
+            listener.onError(this,filenotfoundexception);
+        }
+        catch (SocketTimeoutException socketTimeout)
+        {
+            socketTimeout.printStackTrace();
+            listener.onError(this,socketTimeout);
+        }
+        catch (IOException ioexception)
+        {
+            ioexception.printStackTrace();
+            listener.onError(this,ioexception);
+        }
+        catch (RuntimeException runtimeexception)
+        {
+            runtimeexception.printStackTrace();
+            listener.onError(this,runtimeexception);
+        }finally{
+            // Runs on every path, including the early returns, so both streams are always closed.
+            if (inputstream != null)
+            {
+                try
+                {
+                    inputstream.close();
+                }
+                catch (IOException ioexception14)
+                {
+                    ioexception14.printStackTrace();
+                }
+            }
+            if (fileoutputstream != null)
+            {
+                try
+                {
+                    fileoutputstream.close();
+                }
+                catch (IOException ioexception15)
+                {
+                    ioexception15.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public final String toString()
+    {
+        return (new StringBuilder()).append("DownloadTask [url=").append(url).append(", filePath=").append(filePath).append(", data=").append(data).append(", downloadTaskListener=").append(listener).append("]").toString();
+    }
+}

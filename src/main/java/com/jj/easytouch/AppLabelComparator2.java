@@ -1,0 +1,34 @@
+package com.jj.easytouch;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import java.util.Comparator;
+
+final class AppLabelComparator2 implements Comparator
+{
+	final AppSelectActivity activity;
+
+    AppLabelComparator2(AppSelectActivity appselectactivity)
+    {
+    	activity = appselectactivity;
+    }
+
+    public final int compare(Object obj, Object obj1)
+    {
+        ApplicationInfo applicationinfo = (ApplicationInfo)obj;
+        ApplicationInfo applicationinfo1 = (ApplicationInfo)obj1;
+        PackageManager packagemanager = activity.getPackageManager();
+        String s = applicationinfo.loadLabel(packagemanager).toString();
+        String s1 = applicationinfo1.loadLabel(packagemanager).toString();
+        // Empty labels become "\0" so charAt(0) cannot throw, and those apps sort before any
+        // printable label.
+        if(s.length() <= 0)
+        	s= "\0";
+        if(s1.length() <= 0)
+        	s1= "\0";
+        // Only the first character is compared. Chars range 0..65535, so the difference cannot
+        // overflow; for example, 'B' - 'A' = 1.
+        return  s.charAt(0) - s1.charAt(0);
+    }
+}

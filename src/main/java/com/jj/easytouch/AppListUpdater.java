@@ -1,0 +1,25 @@
+package com.jj.easytouch;
+
+import android.view.View;
+
+import com.jj.assistivetouch.adapter.AppLauncherAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class AppListUpdater implements Runnable {
+    final ServiceWaitThread waitThread;
+
+    AppListUpdater(ServiceWaitThread serviceWaitThread) {
+        waitThread = serviceWaitThread;
+    }
+
+    @Override
+    public final void run() {
+        waitThread.activity.findViewById(R.id.progress).setVisibility(View.GONE);
+        waitThread.activity.appListView.setVisibility(View.VISIBLE);
+        List list = new ArrayList();
+        list.addAll(EasyTouchService.themeList);
+        waitThread.activity.appListView.setAdapter(new AppLauncherAdapter(waitThread.activity, list));
+    }
+}

@@ -1,0 +1,30 @@
+package com.jj.easytouch;
+
+import android.view.View;
+
+import com.jj.assistivetouch.adapter.AppSelectAdapter;
+
+import java.util.List;
+
+/**
+ * Runs on the UI thread. It swaps the progress indicator for the list and installs an adapter over
+ * the loaded apps.
+ */
+final class AppListUpdater2 implements Runnable
+{
+    final AppLoadThread outerThread;
+    private final List apps;
+
+    AppListUpdater2(AppLoadThread appLoadThread, List list)
+    {
+    	outerThread = appLoadThread;
+        apps = list;
+    }
+
+    public final void run()
+    {
+    	outerThread.activity.findViewById(R.id.progress).setVisibility(View.GONE);
+    	outerThread.activity.listView.setVisibility(View.VISIBLE);
+    	outerThread.activity.listView.setAdapter(new AppSelectAdapter(apps));
+    }
+}

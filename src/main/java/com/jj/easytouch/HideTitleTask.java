@@ -1,0 +1,23 @@
+package com.jj.easytouch;
+
+import android.view.View;
+
+/**
+ * 隐藏根容器并显示悬浮按钮。
+ */
+final class HideTitleTask implements Runnable {
+    final EasyTouchService service;
+    
+    HideTitleTask(EasyTouchService easytouchservice)  {
+        super();
+        service = easytouchservice;
+    }
+
+    /**
+     * Touches views, so it must run on the thread that owns them.
+     */
+    public final void run() {
+        service.rootContainer.setVisibility(View.GONE);
+        service.showFloatButton();
+    }
+}

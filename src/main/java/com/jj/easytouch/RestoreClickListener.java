@@ -1,0 +1,20 @@
+package com.jj.easytouch;
+
+import android.view.View;
+
+/**
+ * Any click on the attached view reopens the panel through showPanel(true).
+ */
+final class RestoreClickListener implements android.view.View.OnClickListener {
+    final EasyTouchService service;
+
+    RestoreClickListener(EasyTouchService easytouchservice)
+    {
+        service = easytouchservice;
+    }
+
+    public final void onClick(View view)
+    {
+        service.showPanel(true);
+    }
+}

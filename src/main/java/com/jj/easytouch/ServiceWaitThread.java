@@ -1,0 +1,25 @@
+package com.jj.easytouch;
+
+/**
+ * 轮询等待服务启动，然后在 UI 线程更新应用列表。
+ * 
+ */
+final class ServiceWaitThread extends Thread {
+    final AppLauncherActivity activity;
+
+    ServiceWaitThread(AppLauncherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        while (!EasyTouchService.running) {
+            try {
+                sleep(30L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        activity.runOnUiThread(new AppListUpdater(this));
+    }
+}

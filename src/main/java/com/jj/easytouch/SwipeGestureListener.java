@@ -1,0 +1,55 @@
+package com.jj.easytouch;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Handles the swipe that leaves the welcome pages.
+ */
+final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
+    final NMainActivity activity;
+
+    private SwipeGestureListener(NMainActivity activity) {
+        this.activity = activity;
+    }
+
+    SwipeGestureListener(NMainActivity activity, byte b) {
+        this(activity);
+    }
+
+    /**
+     * Acts only on welcome page 3. The fling must be mostly horizontal, and its start X must
+     * exceed its end X by at least activity.position, which makes it a leftward swipe. Returning
+     * false leaves every other fling unconsumed.
+     */
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        if (activity.welcomePageCount == 3 &&
+                Math.abs(e1.getX() - e2.getX()) > Math.abs(e1.getY() - e2.getY()) &&
+                (e1.getX() - e2.getX() <= -activity.position || e1.getX() - e2.getX() >= activity.position) &&
+                e1.getX() - e2.getX() >= activity.position) {
+
+            // Left Swipe
+            activity.onWelcomeSwiped();
+
+            // commit() writes synchronously, so the isFirst flag is stored before the panel loads.
+            activity.getSharedPreferences("config", 0).edit().putBoolean("isFirst", false).commit();
+
+            activity.welcomeView.setVisibility(View.GONE);
+
+            activity.loadPanel(activity);
+
+            if (!activity.shownXiaomiTip) {
+                activity.checkVersionUpdate();
+            }
+
+            if (!activity.versionDialogShown && !activity.shownXiaomiTip) {
+                activity.checkScreenState();
+            }
+
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.jj.easytouch;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.jj.assistivetouch.model.ThemeBean;
+import com.jj.simpletools.common.DownloadBroadcastReceiver;
+
+/**
+ * 接收主题下载的进度、成功和失败广播。
+ */
+final class ThemeDownloadReceiver extends DownloadBroadcastReceiver
+{
+    final EasyTouchService service;
+
+    ThemeDownloadReceiver(EasyTouchService easytouchservice)
+    {
+        super();
+        service = easytouchservice;
+    }
+
+    public final void onReceive(Context context, Intent intent)
+    {
+        String s = intent.getAction();
+        // Progress uses a different action prefix from success and failure. All three strings must
+        // match the senders exactly.
+        if ("com.jj.easytouch.ACTION_THEME_DOWNLOAD_PROGRESS".equals(s))
+        {
+            service.themePager.getAdapter();
+            ThemeBean themebean = (ThemeBean) intent.getSerializableExtra("theme");
+            // A missing extra counts as 0. Values up to 100, negatives included, pass through
+            // unchanged, and anything above 100 becomes -1. At 100 the panel reopens, as on
+            // success.
+            int i = intent.getIntExtra("progress", 0);
+            if (i <= 100)
+            {
+                service.themeAdapter.setDownloadProgress(i, themebean);
+                if (i == 100)
+                    service.showPanel(true);
+                return;
+            }
+            service.themeAdapter.setDownloadProgress(-1, themebean);
+            return;
+        }
+        if ("com.jj.intent.ACTION_THEME_DOWNLOAD_SUCC".equals(s))
+        {
+            ThemeBean themebean1 = (ThemeBean) intent.getSerializableExtra("theme");
+            service.themeAdapter.setDownloadProgress(100, themebean1);
+            service.showPanel(true);
+            return;
+        }
+        if ("com.jj.intent.ACTION_THEME_DOWNLOAD_FAIL".equals(s))
+        {
+            ThemeBean themebean2 = (ThemeBean) intent.getSerializableExtra("theme");
+            service.themeAdapter.setDownloadProgress(-1, themebean2);
+        }
+    }
+}

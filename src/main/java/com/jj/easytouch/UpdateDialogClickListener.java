@@ -1,0 +1,21 @@
+package com.jj.easytouch;
+
+import android.content.DialogInterface;
+
+/**
+ * Passes the update url to gotoUpdate for whichever dialog button this listener is attached to.
+ */
+final class UpdateDialogClickListener implements DialogInterface.OnClickListener {
+	final NMainActivity activity;
+	private final String url;
+
+	UpdateDialogClickListener(NMainActivity activity, String url) {
+		this.activity = activity;
+		this.url = url;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.gotoUpdate(url);
+	}
+}
