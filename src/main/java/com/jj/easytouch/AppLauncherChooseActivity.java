@@ -10,8 +10,8 @@ import com.jj.assistivetouch.action.DeviceSettings;
 import com.jj.assistivetouch.adapter.ListedAppAdapter;
 import com.jj.assistivetouch.model.AppInfo;
 import com.jj.simpletools.common.BaseActivity;
-import com.jj.simpletools.common.intents.InstalledAppUtils;
-import com.jj.simpletools.common.intents.NetworkUtils;
+import com.jj.simpletools.common.util.InstalledAppUtils;
+import com.jj.simpletools.common.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public class AppLauncherChooseActivity extends BaseActivity {
         appGrid = (GridView) findViewById(R.id.gv_app);
         appGrid.setOnItemClickListener(new AppLauncherToggleListener(this));
 
-        List resolves = InstalledAppUtils
+        List resolves = AppActivitySelectActivity
                 .getLauncherActivities(getApplicationContext());
         // Sorted by label before the items are built, so grid order follows the labels.
         Collections.sort(resolves, new LabelComparator(this));
@@ -64,7 +64,7 @@ public class AppLauncherChooseActivity extends BaseActivity {
                 appItems);
         appGrid.setAdapter(appAdapter);
         // Records once that this screen has been opened. Nothing here ever resets it.
-        if (!NetworkUtils.getBoolean(this, "open_app_launcher_choose_activity", false)) {
+        if (!NetworkUtils.getBooleanPreference(this, "open_app_launcher_choose_activity", false)) {
             NetworkUtils.putBoolean(this, "open_app_launcher_choose_activity", true);
         }
     }
@@ -74,7 +74,7 @@ public class AppLauncherChooseActivity extends BaseActivity {
         super.onPause();
         // Sends at most one broadcast per pause, however many entries were toggled.
         if (hasChanged) {
-            sendBroadcast(new Intent(EasyTouchService.ACTION_HIDDEN_APPS_CHANGED));
+            sendBroadcast(new Intent(EasyTouchService.ACTION_APP_LAUNCHER_CHANGED));
         }
     }
 }

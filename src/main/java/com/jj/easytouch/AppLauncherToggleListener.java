@@ -28,7 +28,7 @@ final class AppLauncherToggleListener implements AdapterView.OnItemClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        AppLauncherChooseActivity.access$1100(activity);
+        activity.hasChanged = true;
         AppInfo appinfo = (AppInfo)adapterview.getItemAtPosition(i);
         SQLiteDatabase sqlitedatabase = null;
         // A checked item has its row deleted and an unchecked one gets a row inserted. The flag is

@@ -36,7 +36,7 @@ final class AppListLoader extends Thread {
         if (list != null && !list.isEmpty())
             list.clear();
         EasyTouchService.themeList = null;
-        List<ResolveInfo> list1 = InstalledAppUtils.queryLauncherActivities(service.getApplicationContext());
+        List<ResolveInfo> list1 = AppActivitySelectActivity.getLauncherActivities(service.getApplicationContext());
         // The list is sorted before filtering, so dropping hidden entries does not change the
         // order of the rest.
         Collections.sort(list1, new AppLabelComparator(this));

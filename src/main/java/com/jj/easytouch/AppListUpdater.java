@@ -17,9 +17,9 @@ final class AppListUpdater implements Runnable {
     @Override
     public final void run() {
         waitThread.activity.findViewById(R.id.progress).setVisibility(View.GONE);
-        waitThread.activity.appListView.setVisibility(View.VISIBLE);
+        waitThread.activity.appGrid.setVisibility(View.VISIBLE);
         List list = new ArrayList();
         list.addAll(EasyTouchService.themeList);
-        waitThread.activity.appListView.setAdapter(new AppLauncherAdapter(waitThread.activity, list));
+        waitThread.activity.appGrid.setAdapter(new AppLauncherAdapter(waitThread.activity, list));
     }
 }

@@ -24,7 +24,7 @@ final class AppListUpdater2 implements Runnable
     public final void run()
     {
     	outerThread.activity.findViewById(R.id.progress).setVisibility(View.GONE);
-    	outerThread.activity.listView.setVisibility(View.VISIBLE);
-    	outerThread.activity.listView.setAdapter(new AppSelectAdapter(apps));
+    	outerThread.activity.appGrid.setVisibility(View.VISIBLE);
+    	outerThread.activity.appGrid.setAdapter(new AppSelectAdapter(apps));
     }
 }

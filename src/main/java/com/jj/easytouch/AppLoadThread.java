@@ -17,7 +17,7 @@ final class AppLoadThread extends Thread
 
     public final void run()
     {
-        List list = activity.loadApps(activity.getApplicationContext());
+        List list = activity.getUniqueApps(activity.getApplicationContext());
         activity.runOnUiThread(new AppListUpdater2(this, list));
     }
 }

@@ -30,7 +30,7 @@ final class AppSearchWatcher implements TextWatcher {
             Iterator iterator = EasyTouchService.themeList.iterator();
             do {
                 if (!iterator.hasNext()) {
-                    AppLauncherAdapter searchAdapter = (AppLauncherAdapter) activity.appListView
+                    AppLauncherAdapter searchAdapter = (AppLauncherAdapter) activity.appGrid
                             .getAdapter();
                     if (searchAdapter != null) {
                         searchAdapter.setItems(searchList);
@@ -44,7 +44,7 @@ final class AppSearchWatcher implements TextWatcher {
             } while (true);
         } else {
             AppLauncherAdapter appLauncherAdapter = (AppLauncherAdapter) 
-                    activity.appListView.getAdapter();
+                    activity.appGrid.getAdapter();
             if (appLauncherAdapter != null) {
                 appLauncherAdapter.setItems(EasyTouchService.themeList);
     		}

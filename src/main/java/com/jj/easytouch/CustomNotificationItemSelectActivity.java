@@ -39,7 +39,7 @@ public class CustomNotificationItemSelectActivity extends BaseActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_notification_item_select);
-        List<NotificationItem> items = new ArrayList<NotificationItem>();
+        ArrayList<NotificationItem> items = new ArrayList<NotificationItem>();
         NotificationItem notificationItem;
         // Eleven item types, numbered 0 through 10 inclusive.
         for (int i = 0; i <= 10; i++)

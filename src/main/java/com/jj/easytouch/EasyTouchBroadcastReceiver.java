@@ -8,8 +8,8 @@ import android.net.ConnectivityManager;
 
 import com.jj.assistivetouch.action.DeviceSettings;
 import com.jj.assistivetouch.action.MarketPass;
-import com.jj.simpletools.common.intents.LogUtil;
-import com.jj.simpletools.common.intents.NetworkUtils;
+import com.jj.simpletools.common.util.LogUtil;
+import com.jj.simpletools.common.util.NetworkUtils;
 
 public class EasyTouchBroadcastReceiver extends BroadcastReceiver {
     @Override

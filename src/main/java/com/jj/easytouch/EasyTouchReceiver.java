@@ -97,7 +97,7 @@ final class EasyTouchReceiver extends BroadcastReceiver {
 		    ActionManager.getInstance().setState(powerLevel);
 		    
 		} else if(action.equals(service.ACTION_UPDATE_FOREGROUND_NOTIFICATION)){
-			service.startForegroundService();
+			service.updateNotification();
 			
 		} else if(action.equals(service.ACTION_FOREGROUND_NOTIFICATION_CHANGED)){
 			NotificationController controller = NotificationController
@@ -105,7 +105,7 @@ final class EasyTouchReceiver extends BroadcastReceiver {
 			// Tear down the current notification controller before the foreground service is
 			// started again.
 			controller.destroy();
-			service.startForegroundService();
+			service.updateNotification();
 		}
 	}
 	

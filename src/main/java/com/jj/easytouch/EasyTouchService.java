@@ -310,7 +310,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 					if (NetworkUtils.getBooleanPreference(
 							getApplicationContext(),
 							"show_root_explain", true)) {
-						ExplainRootActivity.start(getApplicationContext());
+						ExplainRootActivity.openExplain(getApplicationContext());
 						showPanel(true);
 						break;
 					}
@@ -438,7 +438,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			ViewBinding binding = (ViewBinding) settingItems.get(id);
 			View v = binding.view;
 			SettingTag tag = (SettingTag) v.getTag();
-			switch (tag.settingType) {
+			switch (tag.type) {
 			case 1:
 				switchPanel(R.id.lay_setting, R.id.lay_screen_lightness);
 				break;
@@ -860,7 +860,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		return false;
 	}
 
-	private void openPanel(int layoutId) {
+	void openPanel(int layoutId) {
 		DeviceSettings.getInstance();
 		if (DeviceSettings.isSmartDisplacement(getApplicationContext())) {
 			WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) floatButton
@@ -924,9 +924,9 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 	}
 
 	// Runs the action configured for the given float button gesture.
-	private void performGestureAction(int gesture) {
+	void onAction(int gesture) {
 		DeviceSettings.getInstance();
-		switch (DeviceSettings.getGestureAction(getApplicationContext(), gesture).secondaryId) {
+		switch (DeviceSettings.getFavorite(getApplicationContext(), gesture).actionType) {
 		case 1:
 			openPanel(R.id.lay_main_custom);
 			break;
@@ -939,9 +939,10 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		case 4:
 			try {
 				ActionManager.getInstance();
-				ActionManager.performQuickAction();
+				ActionManager.toggleRecentApps();
 			} catch (Exception e) {
 				e.printStackTrace();
+				new GestureCommand(this).execute();
 			}
 			break;
 		case 5:
@@ -962,7 +963,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		}
 	}
 
-	private void updateNotification() {
+	void updateNotification() {
 		notification = NotificationController
 				.getInstance(getApplicationContext()).getNotification();
 		if (foregroundId != 10002)
@@ -986,7 +987,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		}
 	}
 
-	private void refreshPanel(int layoutId) {
+	void refreshPanel(int layoutId) {
 		switch (layoutId) {
 		case R.id.lay_main_custom: {
 			ArrayList matrix = (ArrayList) panelItems
@@ -1032,7 +1033,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				binding.view.setTag(tag);
 				TextView title = (TextView) binding.view;
 				int state;
-				switch (tag.settingType) {
+				switch (tag.type) {
 				case 1:
 					title.setCompoundDrawablesWithIntrinsicBounds(
 							null,
@@ -1309,7 +1310,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			if (NetworkUtils.getBooleanPreference(
 					getApplicationContext(),
 					"show_root_explain", true)) {
-				ExplainRootActivity.start(getApplicationContext());
+				ExplainRootActivity.openExplain(getApplicationContext());
 				showPanel(true);
 				return;
 			} else
@@ -1442,13 +1443,13 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			int touchAlpha = DeviceSettings.getAlpha(this);
 			floatButton.getBackground().setAlpha(touchAlpha + 55);
 			floatButton
-					.setSingleTapListener(new ServiceSingleTapListener(
+					.setSingleTapListener(new SingleTapAction(
 							this));
 			floatButton
-					.setLongPressListener(new ServiceLongPressListener(
+					.setLongPressListener(new LongPressAction(
 							this));
 			floatButton
-					.setDoubleTapListener(new ServiceDoubleTapListener(
+					.setDoubleTapListener(new DoubleTapAction(
 							this));
 			windowManager.addView(floatButton, params);
 		} else {

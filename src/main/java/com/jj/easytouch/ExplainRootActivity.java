@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.jj.simpletools.common.BaseActivity;
-import com.jj.simpletools.common.intents.DeviceUtil;
-import com.jj.simpletools.common.intents.NetworkUtils;
+import com.jj.simpletools.common.util.DeviceUtil;
+import com.jj.simpletools.common.util.NetworkUtils;
 
 import java.util.Locale;
 

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.jj.simpletools.common.BaseActivity;
-import com.jj.simpletools.common.intents.NetworkUtils;
+import com.jj.simpletools.common.util.NetworkUtils;
 import com.umeng.a.a_2;
 
 public class ExplainRootRecommendActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {

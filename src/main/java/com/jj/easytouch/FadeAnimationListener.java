@@ -24,7 +24,7 @@ final class FadeAnimationListener implements Animation.AnimationListener {
 		runnable.activity.splashView.setVisibility(View.GONE);
 		// The first launch skips all startup dialogs.
 		if (!runnable.activity.isFirstLaunch) {
-			runnable.activity.showDialog(runnable.activity);
+			runnable.activity.showXiaomiTip(runnable.activity);
 
 			// The update check is skipped while the tip is shown. The market dialog appears only
 			// if neither the version dialog nor the tip was shown.

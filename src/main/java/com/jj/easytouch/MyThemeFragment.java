@@ -92,7 +92,7 @@ public class MyThemeFragment extends BaseFragment implements AdapterView.OnItemC
 					EasyTouchService.restart(getAppContext());
 				}
 			}
-			Intent intent = InstalledAppUtils.getUninstallIntent(info.packageName);
+			Intent intent = InstalledAppUtils.createUninstallIntent(info.packageName);
 			// The uninstall screen is launched as a new task.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);

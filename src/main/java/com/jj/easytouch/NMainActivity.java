@@ -34,8 +34,8 @@ import com.jj.assistivetouch.action.DeviceSettings;
 import com.jj.assistivetouch.action.MarketPass;
 import com.jj.assistivetouch.net.ConfigPrefs;
 import com.jj.assistivetouch.ui.XiaomiTipDialog;
-import com.jj.simpletools.common.intents.InstalledAppUtils;
-import com.jj.simpletools.common.intents.NetworkUtils;
+import com.jj.simpletools.common.util.InstalledAppUtils;
+import com.jj.simpletools.common.util.NetworkUtils;
 import com.stats.agent.StatsAgent;
 import com.stats.agent.util.Utils;
 import com.umeng.a.a_2;
@@ -290,7 +290,12 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 		}
 		AdManager.instance.fetchInBackground(getApplicationContext());
 
-		// 未评分且距上次显示超过4天时显示评分对话框
+		PushMessageThread p = new PushMessageThread(this);
+		p.start();
+	}
+
+	// 未评分且距上次显示超过4天时显示评分对话框
+	void showMarketDialog() {
 		if (!getApplicationContext().getSharedPreferences("config", MODE_PRIVATE).getBoolean("rated", false)
 				&& ConfigPrefs.isIntervalElapsed(getApplicationContext(), "show_rate_dialog", 345600000L, System.currentTimeMillis())) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -303,9 +308,6 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 			builder.show();
 			ConfigPrefs.recordTime(getApplicationContext(), "show_rate_dialog");
 		}
-
-		PushMessageThread p = new PushMessageThread(this);
-		p.start();
 	}
 
 	/*
@@ -340,7 +342,7 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 		welcomePageGroup = (RadioGroup) findViewById(R.id.welcome_page_group); // 标记小组
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) welcomePageGroup.getLayoutParams();
 		lp.bottomMargin = y;
-		gestureDetector = new GestureDetector(this, new SwipeGestureListener(this));
+		gestureDetector = new GestureDetector(this, new SwipeGestureListener(this, (byte) 0));
 		List<View> pageViews = new ArrayList<View>();
 		int count = 4;
 		// Pages come from drawables named yindao1 to yindao4, looked up by name. A renamed
@@ -370,7 +372,7 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 		// 86400000 ms is one day between update checks.
 		if (ConfigPrefs.isIntervalElapsed(getApplicationContext(), "check_version_update", 86400000L,
 				System.currentTimeMillis())) {
-			new UpdateCheckThread(this).start();
+			new VersionCheckThread(this).start();
 		}
 	}
 

@@ -21,7 +21,7 @@ final class RecentTaskRemoveListener implements OnIndexSelectedListener {
     public final void onIndexSelected(int index) {
         // Only warns when the device isn't rooted. Execution continues, and the RootSession check
         // below decides whether the command runs.
-        if (!RootShell.isRooted()) {
+        if (!RootShell.hasRoot()) {
             Toast.makeText(owner.service, R.string.error_operation_need_root, Toast.LENGTH_LONG).show();
         }
         RecentTaskAdapter adapter = (RecentTaskAdapter) owner.gridView.getAdapter();

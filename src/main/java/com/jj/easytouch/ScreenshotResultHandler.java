@@ -63,9 +63,9 @@ final class ScreenshotResultHandler implements Runnable {
         {
             // The explanation screen is shown while "show_root_explain" is true, which is the
             // default until something else is saved.
-            if (NetworkUtils.getBoolean(owner.service.getApplicationContext(), "show_root_explain", true))
+            if (NetworkUtils.getBooleanPreference(owner.service.getApplicationContext(), "show_root_explain", true))
             {
-                ExplainRootActivity.start(owner.service.getApplicationContext());
+                ExplainRootActivity.openExplain(owner.service.getApplicationContext());
             } else
             {
                 Toast.makeText(owner.service.getApplicationContext(), R.string.toast_error_root_not_has_root, Toast.LENGTH_SHORT).show();

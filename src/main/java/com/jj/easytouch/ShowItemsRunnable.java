@@ -23,8 +23,8 @@ final class ShowItemsRunnable implements Runnable {
 		View progressBar = owner.activity.findViewById(R.id.progress);
 		// Hides the progress indicator before the list is shown and bound to the loaded items.
 		progressBar.setVisibility(View.GONE);
-		owner.activity.listView.setVisibility(View.VISIBLE);
-		owner.activity.listView.setAdapter(new AppSelectAdapter(owner.activity,
+		owner.activity.appGrid.setVisibility(View.VISIBLE);
+		owner.activity.appGrid.setAdapter(new AppSelectAdapter(owner.activity,
 				items));
 	}
 

@@ -27,7 +27,7 @@ final class ShowViewTask implements Runnable {
         // refresh.
         service.panelLayout.findViewById(viewId).setVisibility(View.VISIBLE);
         if (viewId != R.id.lay_main_theme)
-            service.updatePanelItemsTheme(viewId);
+            service.refreshPanel(viewId);
         // viewId must have a panelItems entry, or this throws. Items whose animation is null are
         // left as they are.
         Iterator iterator = ((ArrayList)service.panelItems.get(Integer.valueOf(viewId))).iterator();

@@ -30,21 +30,21 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
                 e1.getX() - e2.getX() >= activity.position) {
 
             // Left Swipe
-            activity.onWelcomeSwiped();
+            activity.clearFirstLaunch();
 
             // commit() writes synchronously, so the isFirst flag is stored before the panel loads.
             activity.getSharedPreferences("config", 0).edit().putBoolean("isFirst", false).commit();
 
             activity.welcomeView.setVisibility(View.GONE);
 
-            activity.loadPanel(activity);
+            activity.showXiaomiTip(activity);
 
             if (!activity.shownXiaomiTip) {
                 activity.checkVersionUpdate();
             }
 
             if (!activity.versionDialogShown && !activity.shownXiaomiTip) {
-                activity.checkScreenState();
+                activity.showMarketDialog();
             }
 
             return true;

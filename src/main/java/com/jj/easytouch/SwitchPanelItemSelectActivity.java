@@ -25,7 +25,7 @@ public class SwitchPanelItemSelectActivity extends BaseActivity {
 		ArrayList<SettingTag> tags = new ArrayList<SettingTag>();
 		for(int i=0; i<tagIds.length; i++) {
 			SettingTag tag = new SettingTag();
-			tag.id = tagIds[i];
+			tag.type = tagIds[i];
 			tags.add(tag);
 		}
 		SwitchPanelItemAdapter adapter = new SwitchPanelItemAdapter(this, tags);

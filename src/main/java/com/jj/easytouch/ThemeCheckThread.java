@@ -37,7 +37,7 @@ final class ThemeCheckThread extends Thread {
 					Intent alarmIntent2 = new Intent(context, NMainActivity.class);
 					PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 
 							(int)System.currentTimeMillis(), alarmIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
-					NotificationUtils.showNotification(context, 
+					NotificationUtils.show(context, 
 							(int)System.currentTimeMillis(), 
 							R.drawable.ic_notification, context.getString(R.string.app_name), 
 							context.getString(R.string.msg_notification_new_theme), pendingIntent2);

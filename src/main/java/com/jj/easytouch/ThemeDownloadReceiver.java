@@ -34,25 +34,25 @@ final class ThemeDownloadReceiver extends DownloadBroadcastReceiver
             int i = intent.getIntExtra("progress", 0);
             if (i <= 100)
             {
-                service.themeAdapter.setDownloadProgress(i, themebean);
+                service.themeAdapter.updateDownloadProgress(i, themebean);
                 if (i == 100)
                     service.showPanel(true);
                 return;
             }
-            service.themeAdapter.setDownloadProgress(-1, themebean);
+            service.themeAdapter.updateDownloadProgress(-1, themebean);
             return;
         }
         if ("com.jj.intent.ACTION_THEME_DOWNLOAD_SUCC".equals(s))
         {
             ThemeBean themebean1 = (ThemeBean) intent.getSerializableExtra("theme");
-            service.themeAdapter.setDownloadProgress(100, themebean1);
+            service.themeAdapter.updateDownloadProgress(100, themebean1);
             service.showPanel(true);
             return;
         }
         if ("com.jj.intent.ACTION_THEME_DOWNLOAD_FAIL".equals(s))
         {
             ThemeBean themebean2 = (ThemeBean) intent.getSerializableExtra("theme");
-            service.themeAdapter.setDownloadProgress(-1, themebean2);
+            service.themeAdapter.updateDownloadProgress(-1, themebean2);
         }
     }
 }

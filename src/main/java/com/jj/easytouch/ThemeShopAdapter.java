@@ -43,7 +43,7 @@ final class ThemeShopAdapter extends BaseListAdapter {
         String indexString = String.valueOf(position + 1);
         nameView.setText(indexString + "." + bean.getLocalizedName());
 
-        ImageLoaderHolder.getInstance(context).displayImage(bean.iconUrl, iconView,
+        ImageLoaderHolder.getImageLoader(context).displayImage(bean.iconUrl, iconView,
                 ImageLoaderHolder.getDisplayOptions());
 
         int status = bean.status;

@@ -122,7 +122,7 @@ public class ThemeShopFragment extends BaseFragment implements View.OnClickListe
 
     private void downloadTheme(final ThemeBean theme) {
         ThemeManager.getInstance(getAppContext());
-        String myPackageName = ThemeManager.getStatisticsKey(getAppContext());
+        String myPackageName = ThemeManager.getThemeChannel(getAppContext());
         // 记录下载次数
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(myPackageName, theme.packageName);
@@ -136,7 +136,7 @@ public class ThemeShopFragment extends BaseFragment implements View.OnClickListe
                 + ".apk";
         File file = new File(apkPath);
 
-        if (!NetworkUtils.isSdcardAvailable()) {
+        if (!NetworkUtils.isSdCardAvailable()) {
             // sdcard存储空间不可用
             Toast.makeText(getAppContext(),
                     R.string.error_sdcard_not_available, Toast.LENGTH_SHORT).show();

@@ -36,7 +36,7 @@ public class UninstallActivity extends BaseActivity implements View.OnClickListe
 					//remove设备管理员
 		            policyMgr.removeActiveAdmin(new ComponentName(getApplicationContext(), LockScreenAdmin.class));
 		            
-					Intent intent = InstalledAppUtils.getUninstallIntent(
+					Intent intent = InstalledAppUtils.createUninstallIntent(
 							getApplicationContext().getPackageName());
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
@@ -49,7 +49,7 @@ public class UninstallActivity extends BaseActivity implements View.OnClickListe
 	                startActivity(intent);
 				}
 	        }else {
-				Intent intent = InstalledAppUtils.getUninstallIntent(
+				Intent intent = InstalledAppUtils.createUninstallIntent(
 						getApplicationContext().getPackageName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);

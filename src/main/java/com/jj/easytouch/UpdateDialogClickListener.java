@@ -3,7 +3,7 @@ package com.jj.easytouch;
 import android.content.DialogInterface;
 
 /**
- * Passes the update url to gotoUpdate for whichever dialog button this listener is attached to.
+ * Passes the package name to uninstallApp for whichever dialog button this listener is attached to.
  */
 final class UpdateDialogClickListener implements DialogInterface.OnClickListener {
 	final NMainActivity activity;
@@ -16,6 +16,6 @@ final class UpdateDialogClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.gotoUpdate(url);
+		activity.uninstallApp(url);
 	}
 }

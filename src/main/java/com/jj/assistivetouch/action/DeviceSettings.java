@@ -403,8 +403,8 @@ public final class DeviceSettings{
 		for (int i = 1; i <= 8; ++i) {
 			int value = config.getInt("setting_" + i, i);
 			SettingTag tag = new SettingTag();
-			tag.id = i;
-			tag.value = value;
+			tag.index = i;
+			tag.type = value;
 			list.add(tag);
 		}
 
@@ -486,6 +486,12 @@ public final class DeviceSettings{
 		default:
 		}
 		return screenshotDir;
+	}
+
+	public static void setCustomizeScreenshotDir(Context context, String dir) {
+		SharedPreferences.Editor ed = context.getSharedPreferences("config", 0).edit();
+		ed.putString("customize_screenshot_dir", dir);
+		ed.commit();
 	}
 	
 	public final boolean isFlashOn(){

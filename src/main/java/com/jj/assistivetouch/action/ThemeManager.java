@@ -118,7 +118,7 @@ public final class ThemeManager {
 		String response = null;
 		String channel = getThemeChannel(context);
 		try {
-			List<NameValuePair> params = new LinkedList<NameValuePair>();
+			LinkedList<NameValuePair> params = new LinkedList<NameValuePair>();
 			params.add(new BasicNameValuePair("channel", channel));
 			params.add(new BasicNameValuePair("flag", "1"));
 			response = ApiClient.getInstance(context).request("data/querynewtheme",params);

@@ -29,7 +29,7 @@ public final class ViewBinding {
 	 * Does nothing when view is null, and otherwise the view must be a TextView. Returns this so
 	 * calls can chain.
 	 */
-	public final ViewBinding setTextColor2(final ColorStateList color) {
+	public final ViewBinding withTextColor(final ColorStateList color) {
 		if (view != null) {
 			((TextView) view).setTextColor(color);
 		}

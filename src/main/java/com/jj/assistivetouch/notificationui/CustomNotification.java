@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.ContentObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -36,6 +37,7 @@ public class CustomNotification
     public static final String ACTION_NOTIFICATION_ITEM_CLICK;
     private Handler handler;
     private BroadcastReceiver receiver;
+    private final ContentObserver[] observers = new ContentObserver[7];
     /**
      * Random per instance. Click broadcasts carry it, and onItemClick ignores any intent whose
      * token does not match.
@@ -309,13 +311,13 @@ public class CustomNotification
             (this.notification = builder.build()).flags = 64;
             // Each observer watches one system setting so that the matching slot icon can follow
             // changes made outside this notification.
-            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness"), true, new BrightnessObserver(this, this.handler));
-            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness_mode"), true, new BrightnessModeObserver(this, this.handler));
-            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("airplane_mode_on"), true, new AirplaneModeObserver(this, this.handler));
-            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, new RotationObserver(this, this.handler));
-            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("bluetooth_on"), true, new BluetoothObserver(this, this.handler));
-            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("location_providers_allowed"), true, new LocationObserver(this, this.handler));
-            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("ringtone"), true, new RingtoneObserver(this, this.handler));
+            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness"), true, this.observers[0] = new BrightnessObserver(this, this.handler));
+            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness_mode"), true, this.observers[1] = new BrightnessModeObserver(this, this.handler));
+            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("airplane_mode_on"), true, this.observers[2] = new AirplaneModeObserver(this, this.handler));
+            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, this.observers[3] = new RotationObserver(this, this.handler));
+            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("bluetooth_on"), true, this.observers[4] = new BluetoothObserver(this, this.handler));
+            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("location_providers_allowed"), true, this.observers[5] = new LocationObserver(this, this.handler));
+            this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("ringtone"), true, this.observers[6] = new RingtoneObserver(this, this.handler));
             final IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(CustomNotification.ACTION_CUSTOM_NOTIFICATION_CHANGED);
             intentFilter.addAction(CustomNotification.ACTION_NOTIFICATION_ITEM_CLICK);
@@ -326,6 +328,20 @@ public class CustomNotification
             this.context.registerReceiver(this.receiver, intentFilter);
         }
         return this.notification;
+    }
+
+    /**
+     * Called by NotificationController when another style replaces this one: drops the receiver
+     * and the observers, so that a later getNotification builds and registers afresh.
+     */
+    public final void destory() {
+        if (this.notification != null) {
+            for (final ContentObserver observer : this.observers) {
+                this.context.getContentResolver().unregisterContentObserver(observer);
+            }
+            this.context.unregisterReceiver(this.receiver);
+            this.notification = null;
+        }
     }
     
     public final RemoteViews populateItems(final RemoteViews remoteViews) {

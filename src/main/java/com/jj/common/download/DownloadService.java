@@ -77,7 +77,7 @@ public class DownloadService extends Service{
 			Intent onProgressIntent = (Intent) intent
 					.getParcelableExtra("on_progress_intent");
             // DownloadManager.start wraps this listener, so the task is removed from the manager
-            // only after these intents are dispatched.
+            // before these intents are dispatched.
             DownloadTask task = new DownloadTask(getApplicationContext(),url,filePath,data,new ServiceIntentListener(this, onStartIntent,onStartIntentType,onProgressIntent,onProgressIntentType,onFinishedIntent,onFinishedIntentType,
                     onErrorIntent, onErrorIntentType));
             Log.i("common-download","receive task:" + task);

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.jj.common.download.exception.DownloadFailedException;
 import com.jj.common.download.exception.NetworkInterruptedException;
 import com.jj.common.download.exception.UnknownDownloadException;
-import com.jj.common.download.util.NetworkChecker;
+import com.jj.simpletools.common.util.NetworkUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -153,7 +153,7 @@ public final class DownloadTask extends Thread
 
                 // Checked after every chunk. On failure the partial .tmp file stays on disk, and
                 // the next attempt truncates it when reopening.
-                if(!NetworkChecker.isNetworkAvailable(context)){
+                if(!NetworkUtils.isNetworkAvailable(context)){
 
                     listener.onError(this, new NetworkInterruptedException("network interrupt"));
                     return;

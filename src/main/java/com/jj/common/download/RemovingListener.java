@@ -1,8 +1,8 @@
 package com.jj.common.download;
 
 /**
- * Forwards each callback to the wrapped listener first and only then removes the task. The wrapped
- * listener therefore still sees the task counted.
+ * Removes the task first and only then forwards the callback to the wrapped listener. The wrapped
+ * listener therefore sees only the tasks still running.
  */
 final class RemovingListener extends DownloadListener{
 	final DownloadManager manager;
@@ -15,8 +15,8 @@ final class RemovingListener extends DownloadListener{
 
 	@Override
 	public final void onSuccess(DownloadTask downloadTask){
-		listener.onSuccess(downloadTask);
 		manager.tasks.remove(downloadTask);
+		listener.onSuccess(downloadTask);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class RemovingListener extends DownloadListener{
 
 	@Override
 	public final void onError(DownloadTask downloadTask, Exception exception){
-		listener.onError(downloadTask, exception);
 		manager.tasks.remove(downloadTask);
+		listener.onError(downloadTask, exception);
 	}
 }

@@ -1,0 +1,10 @@
+package com.jj.simpletools.common.util;
+
+public final class StringUtil {
+	/**
+	 * null或空字符串
+	 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+}

@@ -1,0 +1,117 @@
+package com.jj.easytouch;
+
+import static com.jj.easytouch.AppsJobsTest.install;
+import static com.jj.easytouch.AppsJobsTest.labels;
+import static com.jj.easytouch.AppsJobsTest.tap;
+import static com.jj.easytouch.AppsJobsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.jj.assistivetouch.action.HiddenAppDbHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The rules the drawer and the hidden-apps screen rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class AppsRulesTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    int sent(String action) {
+        int n = 0;
+        for (Intent b : shadowOf(app).getBroadcastIntents()) {
+            n += action.equals(b.getAction()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void togglingFlipsTheRowAndTheMarkAndOnlyAChangeTellsTheService() throws Exception {
+        install("com.example.zebra", "Zebra");
+        ActivityController<AppLauncherChooseActivity> idle = Robolectric.buildActivity(AppLauncherChooseActivity.class).setup();
+        idle.pause();
+        assertEquals(0, sent(EasyTouchService.ACTION_APP_LAUNCHER_CHANGED));
+        assertTrue(app.getSharedPreferences("config", 0).getBoolean("open_app_launcher_choose_activity", false));
+
+        ActivityController<AppLauncherChooseActivity> choose = Robolectric.buildActivity(AppLauncherChooseActivity.class).setup();
+        GridView grid = (GridView) choose.get().findViewById(R.id.gv_app);
+        int pos = labels(grid).indexOf("Zebra");
+        tap(grid, "Zebra");
+        assertEquals(1, hiddenRows());
+        assertNotNull(grid.getAdapter().getView(pos, null, grid).getBackground());
+        tap(grid, "Zebra");
+        assertEquals(0, hiddenRows());
+        assertNull(grid.getAdapter().getView(pos, null, grid).getBackground());
+        choose.pause();
+        assertEquals(1, sent(EasyTouchService.ACTION_APP_LAUNCHER_CHANGED));
+    }
+
+    int hiddenRows() {
+        SQLiteDatabase db = new HiddenAppDbHelper(app).getReadableDatabase();
+        android.database.Cursor c = db.rawQuery("select count(*) from t_hide_app_launcher", null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        db.close();
+        return n;
+    }
+
+    @Test
+    public void drawerHidesOnlyTheExactActivityAndSearchesByPinyinPrefix() throws Exception {
+        install("com.example.zebra", "Zebra");
+        install("com.example.wechat", "微信");
+        install("com.example.apple", "Apple");
+        ComponentName second = new ComponentName("com.example.apple", "com.example.apple.Second");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(second).nonLocalizedLabel = "Apple Notes";
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(second, filter);
+        SQLiteDatabase db = new HiddenAppDbHelper(app).getWritableDatabase();
+        ContentValues row = new ContentValues();
+        row.put("package_name", "com.example.apple");
+        row.put("component_name", "com.example.apple.Second");
+        db.insert("t_hide_app_launcher", "", row);
+        db.close();
+
+        EasyTouchService.running = false;
+        Robolectric.buildService(EasyTouchService.class).create();
+        waitUntil(() -> EasyTouchService.running);
+        AppLauncherActivity drawer = Robolectric.buildActivity(AppLauncherActivity.class).setup().get();
+        waitUntil(() -> drawer.appGrid.getAdapter() != null);
+        List<String> all = labels(drawer.appGrid);
+        assertTrue(all.contains("Apple") && !all.contains("Apple Notes"));
+
+        EditText search = (EditText) drawer.findViewById(R.id.et_search_app);
+        String[][] cases = {{"ＺＥ", "Zebra"}, {"APPL", "Apple"}, {"微", "微信"}, {"weix", "微信"}, {" wei ", "微信"}};
+        for (String[] c : cases) {
+            search.setText(c[0]);
+            assertEquals(c[0], Arrays.asList(c[1]), labels(drawer.appGrid));
+        }
+        search.setText("ebra");
+        assertEquals(Collections.emptyList(), labels(drawer.appGrid));
+        search.setText("");
+        assertEquals(all, labels(drawer.appGrid));
+        assertFalse(all.isEmpty());
+    }
+}

@@ -1,0 +1,190 @@
+package com.jj.easytouch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jj.assistivetouch.action.AdManager;
+import com.jj.assistivetouch.model.AdInfo;
+import com.jj.assistivetouch.ui.UpdateDialog;
+import com.jj.server.ServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+/** The server-backed jobs of the main screen and of the boot/connectivity receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerJobsTest {
+	static final long DAY = 86400000L;
+	final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void startServer() {
+		ServerStandIn.start();
+		AdManager.instance = null;
+		// a later launch: no welcome pages, no rate dialog due
+		config().edit().putBoolean("isFirst", false).putLong("show_rate_dialog", System.currentTimeMillis()).commit();
+	}
+
+	@After
+	public void stopServer() {
+		ServerStandIn.stop();
+	}
+
+	SharedPreferences config() {
+		return app.getSharedPreferences("config", 0);
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.call());
+	}
+
+	static boolean requested(String path) {
+		for (String r : ServerStandIn.requests()) {
+			if (r.contains(path)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	List<Notification> notifications() {
+		return shadowOf((NotificationManager) app.getSystemService("notification")).getAllNotifications();
+	}
+
+	static String text(Notification n, String key) {
+		return String.valueOf(n.extras.getCharSequence(key));
+	}
+
+	NMainActivity launch() {
+		return Robolectric.buildActivity(NMainActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+	}
+
+	void broadcast(String action) {
+		app.sendBroadcast(new Intent(action));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void mainScreenDailyCheckShowsUpdateDialogWithDescriptions() throws Exception {
+		NMainActivity activity = launch();
+		config().edit().putLong("check_version_update", System.currentTimeMillis() - 2 * DAY).commit();
+		activity.checkUpdateIfDue();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+		assertTrue(requested("GET /androidup/EasyTouch/gp/version.json"));
+		List<String> lines = new ArrayList<String>();
+		collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), lines);
+		assertTrue(lines.toString(), lines.contains("• Faster floating panel"));
+		assertTrue(lines.toString(), lines.contains("• New theme shop layout"));
+		assertTrue(config().getLong("check_version_update", 0) > System.currentTimeMillis() - DAY);
+	}
+
+	static void collectTexts(View v, List<String> into) {
+		if (v instanceof TextView) {
+			into.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				collectTexts(((android.view.ViewGroup) v).getChildAt(i), into);
+			}
+		}
+	}
+
+	@Test
+	public void mainScreenStartPostsPushMessagesWithTheirTargets() throws Exception {
+		launch();
+		waitFor(() -> notifications().size() >= 4);
+		Set<String> targets = new HashSet<String>();
+		for (Notification n : notifications()) {
+			Intent target = shadowOf(n.contentIntent).getSavedIntent();
+			targets.add(target.getComponent() != null ? target.getComponent().getClassName() : target.getDataString());
+			if (target.getDataString() != null && target.getDataString().startsWith("market:")) {
+				assertEquals("Rate us", text(n, Notification.EXTRA_TITLE));
+				assertNotNull(n.extras.get(Notification.EXTRA_LARGE_ICON)); // the icon loaded from the server
+			}
+		}
+		Set<String> expected = new HashSet<String>();
+		expected.add(NMainActivity.class.getName());
+		expected.add("market://details?id=com.jj.easytouch");
+		expected.add("http://api.example:8080/shere/files/tips.html");
+		expected.add("http://update.example/androidup/EasyTouch/gp/EasyTouch.apk");
+		assertEquals(expected, targets);
+		String read = app.getSharedPreferences("message", 0).getString("readed_message_ids", "");
+		assertEquals(new HashSet<String>(java.util.Arrays.asList("101", "102", "103", "104")),
+				new HashSet<String>(java.util.Arrays.asList(read.split(","))));
+	}
+
+	@Test
+	public void mainScreenStartKeepsAnAdWhosePackageIsNotInstalled() throws Exception {
+		launch();
+		Field pending = AdManager.class.getDeclaredField("pendingAd");
+		pending.setAccessible(true);
+		waitFor(() -> pending.get(AdManager.instance) != null);
+		String pkg = ((AdInfo) pending.get(AdManager.instance)).packageName;
+		assertTrue(pkg, pkg.equals("com.example.notes") || pkg.equals("com.example.weather"));
+		assertTrue(requested("/data/queryad?channel=gp&package_name=com.jj.easytouch&length=3&type=1"));
+	}
+
+	@Test
+	public void specialChannelKeepsThemeShopHiddenWhileTheServerRefuses() throws Exception {
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		info.applicationInfo.metaData.putString("CHANNEL", "m360");
+		NMainActivity activity = launch(); // MainInitThread asks the server, the activity reads again after 3 s
+		assertTrue(requested("GET /app/data/querywhethermarketpass?channel=m360&package_name=com.jj.easytouch&version_code=1"));
+		assertFalse(config().getBoolean("is_market_pass", false));
+		assertEquals(View.GONE, activity.findViewById(R.id.nav_theme_shop).getVisibility());
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SettingFragment.getFragmentName()));
+	}
+
+	@Test
+	public void connectivityChangeStartsServiceAndNotifiesANewTheme() throws Exception {
+		config().edit().putString("loaded_theme_package_names", "com.jj.assistivetouch.theme.ocean-").commit();
+		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
+		assertEquals(EasyTouchService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		waitFor(() -> !notifications().isEmpty());
+		Notification n = notifications().get(0);
+		assertEquals(app.getString(R.string.msg_notification_new_theme), text(n, Notification.EXTRA_TEXT));
+		assertEquals(NMainActivity.class.getName(),
+				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		waitFor(() -> config().getLong("last_check_theme_time", 0) > 0);
+		assertEquals("com.jj.assistivetouch.theme.sunset-", config().getString("loaded_theme_package_names", ""));
+		assertTrue(requested("GET /shere/data/querynewtheme?channel=gp&flag=1"));
+	}
+
+	@Test
+	public void bootStartsTheFloatingService() {
+		broadcast(Intent.ACTION_BOOT_COMPLETED);
+		assertEquals(EasyTouchService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the image loader's loading listener (com.c.a.b.a.d): told the loaded image.
+package com.c.a.b.a;
+
+import android.graphics.Bitmap;
+
+public interface d {
+    void a(Bitmap loadedImage);
+}
