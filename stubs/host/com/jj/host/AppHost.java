@@ -50,28 +50,53 @@ public class AppHost {
 					new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 			ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
 			View screen = main.getWindow().getDecorView();
-			Bitmap shot = draw(screen, 480, 800);
+			android.util.DisplayMetrics metrics = main.getResources().getDisplayMetrics();
+			Bitmap shot = draw(screen, metrics.widthPixels, metrics.heightPixels);
+			if (main.findViewById(com.jj.easytouch.R.id.welcome_view).getVisibility() == View.VISIBLE) {
+				save(shot, "screen-welcome.png");
+				// As a person does on the first launch: swipe left through the four welcome pages.
+				for (int page = 0; page < 4; page++) {
+					swipeLeft(main, metrics);
+				}
+				shot = draw(screen, metrics.widthPixels, metrics.heightPixels);
+			}
 			save(shot, "screen-main.png");
 			System.out.println("Main screen: " + texts(screen));
 			// The windows the app put up itself (the floating button), drawn over the screen.
 			Canvas canvas = new Canvas(shot);
 			for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
-				if (window.getLayoutParams() instanceof WindowManager.LayoutParams && window.getRootView() != screen) {
+				if (window.getLayoutParams() instanceof WindowManager.LayoutParams && window.getRootView() != screen
+						&& window.getVisibility() == View.VISIBLE) {
 					WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
 					draw(window, params.width, params.height);
+					// Like the window manager, keep the window on the screen.
+					int x = Math.max(0, Math.min(params.x, metrics.widthPixels - window.getWidth()));
+					int y = Math.max(0, Math.min(params.y, metrics.heightPixels - window.getHeight()));
 					canvas.save();
-					canvas.translate(params.x, params.y);
+					canvas.translate(x, y);
 					window.draw(canvas);
 					canvas.restore();
-					System.out.println("Window " + window.getClass().getSimpleName() + " at " + params.x + "," + params.y
-							+ " size " + window.getWidth() + "x" + window.getHeight()
-							+ (window.getVisibility() == View.VISIBLE ? " shown" : " hidden"));
+					System.out.println("Window " + window.getClass().getSimpleName() + " at " + x + "," + y
+							+ " size " + window.getWidth() + "x" + window.getHeight());
 				}
 			}
 			save(shot, "screen-with-float-button.png");
 		} finally {
 			com.jj.server.ServerStandIn.stop();
 		}
+	}
+
+	private static void swipeLeft(Activity activity, android.util.DisplayMetrics metrics) {
+		long time = android.os.SystemClock.uptimeMillis();
+		float y = metrics.heightPixels / 2f;
+		float x = metrics.widthPixels * 0.9f;
+		activity.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 8; step++) {
+			x -= metrics.widthPixels * 0.1f;
+			activity.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + step * 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		activity.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 90, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
 	private static Bitmap draw(View view, int width, int height) {

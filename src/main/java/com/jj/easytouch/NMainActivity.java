@@ -292,6 +292,7 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 
 		PushMessageThread p = new PushMessageThread(this);
 		p.start();
+		checkUpdateIfDue();
 	}
 
 	// 未评分且距上次显示超过4天时显示评分对话框

@@ -48,6 +48,7 @@ public class ServerJobsTest {
 	public void startServer() {
 		ServerStandIn.start();
 		AdManager.instance = null;
+		shadowOf(app).clearStartedServices(); // the Application's own start
 		// a later launch: no welcome pages, no rate dialog due
 		config().edit().putBoolean("isFirst", false).putLong("show_rate_dialog", System.currentTimeMillis()).commit();
 	}

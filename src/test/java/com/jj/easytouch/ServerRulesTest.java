@@ -41,6 +41,7 @@ public class ServerRulesTest {
 	@Before
 	public void startServer() {
 		ServerStandIn.start();
+		shadowOf(app).clearStartedServices(); // the Application's own start
 	}
 
 	@After
@@ -72,7 +73,7 @@ public class ServerRulesTest {
 
 	void receive(String action) throws InterruptedException {
 		new EasyTouchBroadcastReceiver().onReceive(app, new Intent(action));
-		Thread.sleep(1500); // the threads it started have asked the server by now
+		Thread.sleep(1000); // time for the threads it started to ask the server
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -126,9 +127,9 @@ public class ServerRulesTest {
 		config().edit().putLong("last_check_theme_time", System.currentTimeMillis() - 2 * DAY - 1000)
 				.putString("loaded_theme_package_names", "com.jj.assistivetouch.theme.sunset-").commit();
 		receive(ConnectivityManager.CONNECTIVITY_ACTION);
+		ServerJobsTest.waitFor(() -> config().getLong("last_check_theme_time", 0) > System.currentTimeMillis() - DAY);
 		assertEquals(1, count("/data/querynewtheme"));
 		assertEquals(0, notificationCount());
-		assertTrue(config().getLong("last_check_theme_time", 0) > System.currentTimeMillis() - DAY);
 	}
 
 	@Test
@@ -139,7 +140,7 @@ public class ServerRulesTest {
 			assertFalse(channel, MarketPass.isMarketPass(app));
 		}
 		receive(ConnectivityManager.CONNECTIVITY_ACTION); // asks the server instead of checking themes
-		assertEquals(1, count("GET /app/data/querywhethermarketpass?channel=mm"));
+		ServerJobsTest.waitFor(() -> count("GET /app/data/querywhethermarketpass?channel=mm") == 1);
 		assertEquals(0, count("/data/querynewtheme"));
 		assertFalse(MarketPass.isMarketPass(app)); // the stand-in refuses
 		config().edit().putBoolean("is_market_pass", true).commit();

@@ -11,10 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Environment;
-import android.provider.Settings;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,7 +22,6 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -30,6 +29,7 @@ import android.widget.TextView;
 
 import com.jj.assistivetouch.action.ActionManager;
 import com.jj.assistivetouch.action.DeviceSettings;
+import com.jj.assistivetouch.model.NotificationItem;
 import com.jj.assistivetouch.notification.NotificationController;
 import com.jj.assistivetouch.notificationui.CustomNotification;
 import com.jj.simpletools.common.util.NetworkUtils;
@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -116,7 +115,6 @@ public class SettingsJobsTest {
         assertEquals(160, config().getInt("anim_duation", 0));
         drag((SeekBar) a.findViewById(R.id.sb_alpha), 120);
         drag((SeekBar) a.findViewById(R.id.sb_size), 20);
-        System.out.println("DRAG " + DeviceSettings.getAlpha(app) + " " + DeviceSettings.getSize(app) + " w=" + a.findViewById(R.id.sb_alpha).getWidth());
         assertEquals(120, DeviceSettings.getAlpha(app));
         assertEquals(20, DeviceSettings.getSize(app));
         assertEquals(160, service.panelAnimations[0][0].getDuration());
@@ -248,7 +246,7 @@ public class SettingsJobsTest {
 
     @Test
     public void tappingACustomSlotTogglesItsSettingOrLaunchesItsApp() {
-        com.jj.assistivetouch.model.NotificationItem shortcut = new com.jj.assistivetouch.model.NotificationItem();
+        NotificationItem shortcut = new NotificationItem();
         shortcut.itemId = 3;
         shortcut.packageName = app.getPackageName();
         shortcut.className = AboutActivity.class.getName();
@@ -297,7 +295,12 @@ public class SettingsJobsTest {
         assertEquals(Intent.ACTION_VIEW, nextStarted(r).getAction());
         assertTrue(r.isFinishing());
 
-        ExplainRootActivity e = Robolectric.setupActivity(ExplainRootActivity.class);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("CHANNEL", "gm");
+        ExplainRootActivity.openExplain(app);
+        i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExplainRootActivity.class.getName(), i.getComponent().getClassName());
+        ExplainRootActivity e = open(ExplainRootActivity.class, i);
         click(e, R.id.cb_not_show);
         click(e, R.id.cb_not_show);
         assertTrue(NetworkUtils.getBooleanPreference(app, "show_root_explain", false));
@@ -326,6 +329,7 @@ public class SettingsJobsTest {
         assertTrue(a.isFinishing());
         ExplainCantUninstallActivity e = open(ExplainCantUninstallActivity.class, explain);
         click(e, android.R.id.button1);
+        assertTrue(((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
         assertTrue(e.isFinishing());
 
         UninstallActivity u = Robolectric.setupActivity(UninstallActivity.class);

@@ -81,12 +81,13 @@ public class LibraryRulesTest {
 		com.jj.common.download.DownloadService service = Robolectric.buildService(com.jj.common.download.DownloadService.class,
 				com.jj.common.download.DownloadService.createDownloadIntent(app(), FILES + "com.jj.assistivetouch.theme.night.apk",
 						path, new Intent("test.FINISHED"), new Intent("test.ERROR"), null)).create().startCommand(0, 1).get();
-		for (int i = 0; i < 200 && callback("test.FINISHED") == null; i++) {
+		for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
 			Thread.sleep(50);
 		}
-		assertTrue(new File(path).exists());
-		assertNull(callback("test.ERROR"));
 		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertTrue(new File(path).exists());
+		assertEquals("test.FINISHED", callback("test.FINISHED").getAction());
+		assertNull(callback("test.ERROR"));
 	}
 
 	@Test
