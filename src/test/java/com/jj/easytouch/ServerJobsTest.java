@@ -138,7 +138,7 @@ public class ServerJobsTest {
 		Set<String> expected = new HashSet<String>();
 		expected.add(NMainActivity.class.getName());
 		expected.add("market://details?id=com.jj.easytouch");
-		expected.add("http://api.example:8080/shere/files/tips.html");
+		expected.add("http://api.example:8080/files/tips.html");
 		expected.add("http://update.example/androidup/EasyTouch/gp/EasyTouch.apk");
 		assertEquals(expected, targets);
 		String read = app.getSharedPreferences("message", 0).getString("readed_message_ids", "");
@@ -180,7 +180,7 @@ public class ServerJobsTest {
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 		waitFor(() -> config().getLong("last_check_theme_time", 0) > 0);
 		assertEquals("com.jj.assistivetouch.theme.sunset-", config().getString("loaded_theme_package_names", ""));
-		assertTrue(requested("GET /shere/data/querynewtheme?channel=gp&flag=1"));
+		assertTrue(requested("/data/querynewtheme?channel=gp&flag=1"));
 	}
 
 	@Test

@@ -231,7 +231,7 @@ public class ThemeJobsTest {
 
     @Test
     public void themeBroadcastsInstallNotifyApplyAndRecordPurchases() throws Exception {
-        ThemeBean night = new ThemeBean(3, NIGHT, 2, "夜色", "Night", "http://api.example:8080/shere/files/" + NIGHT + ".png",
+        ThemeBean night = new ThemeBean(3, NIGHT, 2, "夜色", "Night", "http://api.example:8080/files/" + NIGHT + ".png",
                 "", "", 0, 0, 0, 0, 1, "", "");
         app.sendBroadcast(new Intent("com.jj.intent.ACTION_THEME_DOWNLOAD_SUCC").putExtra("theme", night));
         shadowOf(Looper.getMainLooper()).idle();

@@ -43,7 +43,7 @@ import java.security.Permission;
 /** The jobs of the library: DownloadService with its receiver, and the crash handler. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
-	static final String FILES = "http://api.example:8080/shere/files/";
+	static final String FILES = "http://api.example:8080/files/";
 	static final String ICON = "com.jj.assistivetouch.theme.candy.png";
 
 	@BeforeClass
@@ -114,7 +114,7 @@ public class LibraryJobsTest {
 	static int fetches() {
 		int fetched = 0;
 		for (String request : ServerStandIn.requests()) {
-			if (request.equals("GET /shere/files/" + ICON)) {
+			if (request.equals("GET /files/" + ICON)) {
 				fetched++;
 			}
 		}

@@ -1,0 +1,34 @@
+package com.jj.easytouch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app starts as Android starts it: Application, its service, then the launcher activity. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest extends ServiceTestBase {
+
+    @Test
+    public void launcherShowsTheFirstPageAndTheServicePutsUpTheFloatingButton() {
+        start();
+        assertTrue(windows().contains(service.floatButton));
+        assertEquals(View.VISIBLE, service.floatButton.getVisibility());
+
+        app.getSharedPreferences("config", 0).edit().putBoolean("isFirst", false).commit();
+        NMainActivity main = Robolectric.buildActivity(NMainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        idle(3000);
+        assertEquals(View.GONE, main.findViewById(R.id.splashscreen).getVisibility());
+        assertEquals(main.getString(R.string.activity_topbar_title_theme_shop),
+                ((TextView) main.findViewById(R.id.tv_topbar_title)).getText().toString());
+        assertTrue(main.findViewById(R.id.nav_theme_shop).isSelected());
+    }
+}
