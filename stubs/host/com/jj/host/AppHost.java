@@ -1,3 +1,4 @@
+// The start: stands in for the Android host (launcher and system) that starts the app; see README.
 package com.jj.host;
 
 import android.app.Activity;

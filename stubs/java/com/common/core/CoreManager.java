@@ -1,10 +1,9 @@
 // Stand-in for the CoreManager of an outside task-killing SDK, prepared before the first kill.
-// Plain stand-in: prepare() only records that it ran.
+// Plain stand-in: prepare() does nothing.
 package com.common.core;
 
 public final class CoreManager {
     private static CoreManager instance;
-    private boolean prepared;
 
     public static CoreManager getInstance() {
         if (instance == null) {
@@ -14,6 +13,5 @@ public final class CoreManager {
     }
 
     public void prepare() {
-        prepared = true;
     }
 }

@@ -14,16 +14,8 @@ import android.widget.FrameLayout;
 public class ActionsContentView extends FrameLayout {
     private boolean menuShown;
 
-    public ActionsContentView(Context context) {
-        super(context);
-    }
-
     public ActionsContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ActionsContentView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Whether the actions pane (menu) is shown. */

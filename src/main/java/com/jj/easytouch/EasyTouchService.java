@@ -942,7 +942,6 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				ActionManager.toggleRecentApps();
 			} catch (Exception e) {
 				e.printStackTrace();
-				new GestureCommand(this).execute();
 			}
 			break;
 		case 5:

@@ -32,7 +32,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
             // Left Swipe
             activity.clearFirstLaunch();
 
-            // commit() writes synchronously, so the isFirst flag is stored before the panel loads.
+            // commit() writes synchronously, so the isFirst flag is stored before the dialogs below.
             activity.getSharedPreferences("config", 0).edit().putBoolean("isFirst", false).commit();
 
             activity.welcomeView.setVisibility(View.GONE);

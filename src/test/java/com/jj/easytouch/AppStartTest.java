@@ -3,13 +3,11 @@ package com.jj.easytouch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app starts as Android starts it: Application, its service, then the launcher activity. */
@@ -22,10 +20,8 @@ public class AppStartTest extends ServiceTestBase {
         assertTrue(windows().contains(service.floatButton));
         assertEquals(View.VISIBLE, service.floatButton.getVisibility());
 
-        app.getSharedPreferences("config", 0).edit().putBoolean("isFirst", false).commit();
-        NMainActivity main = Robolectric.buildActivity(NMainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        idle(3000);
+        config().edit().putBoolean("isFirst", false).commit();
+        NMainActivity main = launchMain().get();
         assertEquals(View.GONE, main.findViewById(R.id.splashscreen).getVisibility());
         assertEquals(main.getString(R.string.activity_topbar_title_theme_shop),
                 ((TextView) main.findViewById(R.id.tv_topbar_title)).getText().toString());

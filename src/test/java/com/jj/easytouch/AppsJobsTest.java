@@ -1,23 +1,19 @@
 package com.jj.easytouch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -25,7 +21,6 @@ import android.widget.ListAdapter;
 import com.jj.assistivetouch.action.ActionManager;
 import com.jj.assistivetouch.action.HiddenAppDbHelper;
 import com.jj.assistivetouch.model.AppInfo;
-import com.jj.assistivetouch.model.IconItem;
 import com.jj.assistivetouch.model.NotificationItem;
 import com.jj.assistivetouch.notificationui.CustomNotification;
 
@@ -39,51 +34,21 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The app drawer, the hidden-apps screen and the two app pickers, joined as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
-public class AppsJobsTest {
+public class AppsJobsTest extends ServiceTestBase {
     static final String[][] APPS = {{"com.example.zebra", "Zebra"}, {"com.example.apple", "Apple"},
             {"com.example.wechat", "微信"}};
-    Application app;
-    EasyTouchService service;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         for (String[] a : APPS) {
-            install(a[0], a[1]);
+            installApp(a[0], a[0] + ".Main", a[1]);
         }
         EasyTouchService.running = false;
-        service = Robolectric.buildService(EasyTouchService.class).create().get();
-        waitUntil(() -> EasyTouchService.running);
-    }
-
-    static void install(String pkg, String label) throws Exception {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(pm).installPackage(pi);
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
-        ActivityInfo ai = shadowOf(pm).addActivityIfNotPresent(cn);
-        ai.nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(pm).addIntentFilterForActivity(cn, filter);
-    }
-
-    /** Polls a background job, running the main looper between polls. */
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.call());
+        start();
+        waitFor(() -> EasyTouchService.running);
     }
 
     static List<String> labels(GridView grid) {
@@ -99,18 +64,18 @@ public class AppsJobsTest {
         return labels;
     }
 
-    static void tap(GridView grid, String label) {
+    static void tapApp(GridView grid, String label) {
         int pos = labels(grid).indexOf(label);
         assertTrue(label + " not shown", pos >= 0);
         grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
     }
 
-    GridView openDrawer() throws Exception {
+    GridView openDrawer() {
         ActionManager.openLauncher(service);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = nextActivity();
         assertEquals(AppLauncherActivity.class.getName(), intent.getComponent().getClassName());
         AppLauncherActivity drawer = Robolectric.buildActivity(AppLauncherActivity.class, intent).setup().get();
-        waitUntil(() -> drawer.appGrid.getAdapter() != null);
+        waitFor(() -> drawer.appGrid.getAdapter() != null);
         return drawer.appGrid;
     }
 
@@ -123,16 +88,16 @@ public class AppsJobsTest {
         ((EditText) drawer.findViewById(R.id.et_search_app)).setText("wei");
         assertEquals(java.util.Arrays.asList("微信"), labels(grid));
         ((EditText) drawer.findViewById(R.id.et_search_app)).setText("");
-        tap(grid, "Zebra");
+        tapApp(grid, "Zebra");
         assertEquals(new ComponentName("com.example.zebra", "com.example.zebra.Main"),
-                shadowOf(app).getNextStartedActivity().getComponent());
+                nextActivity().getComponent());
         assertTrue(drawer.isFinishing());
 
         grid = openDrawer();
         drawer = (Activity) grid.getContext();
         int pos = labels(grid).indexOf("Apple");
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, pos, pos);
-        Intent details = shadowOf(app).getNextStartedActivity();
+        Intent details = nextActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
         assertEquals("package:com.example.apple", details.getDataString());
 
@@ -147,7 +112,7 @@ public class AppsJobsTest {
     public void hidingAnAppReloadsTheServiceListAndTheDrawerLeavesItOut() throws Exception {
         ActivityController<AppLauncherChooseActivity> choose = Robolectric.buildActivity(AppLauncherChooseActivity.class).setup();
         GridView grid = (GridView) choose.get().findViewById(R.id.gv_app);
-        tap(grid, "Zebra");
+        tapApp(grid, "Zebra");
         SQLiteDatabase db = new HiddenAppDbHelper(app).getReadableDatabase();
         Cursor c = db.rawQuery("select package_name, component_name from t_hide_app_launcher", null);
         assertTrue(c.moveToFirst());
@@ -159,52 +124,29 @@ public class AppsJobsTest {
         assertNotNull(grid.getAdapter().getView(pos, null, grid).getBackground());
 
         choose.pause();
-        waitUntil(() -> EasyTouchService.running && !names(EasyTouchService.themeList).contains("Zebra"));
+        waitFor(() -> EasyTouchService.running && !drawerLabels().contains("Zebra"));
         List<String> shown = labels(openDrawer());
         assertTrue(shown.contains("Apple") && !shown.contains("Zebra"));
     }
 
-    static List<String> names(List apps) {
-        List<String> names = new ArrayList<String>();
-        for (Object o : apps) {
-            names.add(((AppInfo) o).packageName);
-        }
-        return names;
-    }
-
-    @Test
-    public void favouritePickerStoresTheAppAndReopensTheFavouritesPanel() throws Exception {
-        Intent intent = new Intent(app, AppSelectActivity.class).putExtra("title", "Choose")
-                .putExtra("request", 1001).putExtra("index", 2);
-        AppSelectActivity picker = Robolectric.buildActivity(AppSelectActivity.class, intent).setup().get();
-        waitUntil(() -> picker.appGrid.getAdapter() != null);
-        tap(picker.appGrid, "Apple");
-        assertEquals("com.example.apple", app.getSharedPreferences("config", 0).getString("favor_2", null));
-        assertTrue(picker.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
-        IconItem slot = (IconItem) service.panelLayout.findViewById(R.id.btn_app_2).getTag();
-        assertEquals("com.example.apple", slot.name);
-        assertEquals("Apple", slot.description);
-    }
+    // AppSelectActivity, the favourites picker: ServiceJobsTest, from the floating panel's empty slot
 
     @Test
     public void shortcutPickerStoresTheSlotForTheCustomNotification() throws Exception {
         Intent start = new Intent(app, CustomNotificationItemSelectActivity.class).putExtra("position", 2);
         Activity chooser = Robolectric.buildActivity(CustomNotificationItemSelectActivity.class, start).setup().get();
         chooser.findViewById(R.id.app_shortcut).performClick();
-        Intent intent = shadowOf(chooser).getNextStartedActivity();
+        Intent intent = nextActivity();
+        assertEquals(1003, intent.getIntExtra("request", 0));
+        assertEquals(2, intent.getIntExtra("position", -1));
         AppActivitySelectActivity picker = Robolectric.buildActivity(AppActivitySelectActivity.class, intent).setup().get();
-        waitUntil(() -> picker.appGrid.getAdapter() != null);
-        tap(picker.appGrid, "Zebra");
+        waitFor(() -> picker.appGrid.getAdapter() != null);
+        tapApp(picker.appGrid, "Zebra");
         NotificationItem item = CustomNotification.getItemConfig(app, 2);
         assertEquals(100, item.type);
         assertEquals("com.example.zebra", item.packageName);
         assertEquals("com.example.zebra.Main", item.className);
         assertTrue(picker.isFinishing());
-        boolean sent = false;
-        for (Intent b : shadowOf(app).getBroadcastIntents()) {
-            sent |= CustomNotification.ACTION_CUSTOM_NOTIFICATION_CHANGED.equals(b.getAction());
-        }
-        assertTrue(sent);
+        assertFalse(sent(CustomNotification.ACTION_CUSTOM_NOTIFICATION_CHANGED).isEmpty());
     }
 }

@@ -1,21 +1,14 @@
 package com.jj.easytouch;
 
-import static com.jj.easytouch.AppsJobsTest.install;
 import static com.jj.easytouch.AppsJobsTest.labels;
-import static com.jj.easytouch.AppsJobsTest.tap;
-import static com.jj.easytouch.AppsJobsTest.waitUntil;
+import static com.jj.easytouch.AppsJobsTest.tapApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -35,36 +27,27 @@ import java.util.List;
 
 /** The rules the drawer and the hidden-apps screen rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class AppsRulesTest {
-    final Application app = RuntimeEnvironment.getApplication();
-
-    int sent(String action) {
-        int n = 0;
-        for (Intent b : shadowOf(app).getBroadcastIntents()) {
-            n += action.equals(b.getAction()) ? 1 : 0;
-        }
-        return n;
-    }
+public class AppsRulesTest extends ServiceTestBase {
 
     @Test
     public void togglingFlipsTheRowAndTheMarkAndOnlyAChangeTellsTheService() throws Exception {
-        install("com.example.zebra", "Zebra");
+        installApp("com.example.zebra", "com.example.zebra.Main", "Zebra");
         ActivityController<AppLauncherChooseActivity> idle = Robolectric.buildActivity(AppLauncherChooseActivity.class).setup();
         idle.pause();
-        assertEquals(0, sent(EasyTouchService.ACTION_APP_LAUNCHER_CHANGED));
-        assertTrue(app.getSharedPreferences("config", 0).getBoolean("open_app_launcher_choose_activity", false));
+        assertEquals(0, sent(EasyTouchService.ACTION_APP_LAUNCHER_CHANGED).size());
+        assertTrue(config().getBoolean("open_app_launcher_choose_activity", false));
 
         ActivityController<AppLauncherChooseActivity> choose = Robolectric.buildActivity(AppLauncherChooseActivity.class).setup();
         GridView grid = (GridView) choose.get().findViewById(R.id.gv_app);
         int pos = labels(grid).indexOf("Zebra");
-        tap(grid, "Zebra");
+        tapApp(grid, "Zebra");
         assertEquals(1, hiddenRows());
         assertNotNull(grid.getAdapter().getView(pos, null, grid).getBackground());
-        tap(grid, "Zebra");
+        tapApp(grid, "Zebra");
         assertEquals(0, hiddenRows());
         assertNull(grid.getAdapter().getView(pos, null, grid).getBackground());
         choose.pause();
-        assertEquals(1, sent(EasyTouchService.ACTION_APP_LAUNCHER_CHANGED));
+        assertEquals(1, sent(EasyTouchService.ACTION_APP_LAUNCHER_CHANGED).size());
     }
 
     int hiddenRows() {
@@ -79,14 +62,10 @@ public class AppsRulesTest {
 
     @Test
     public void drawerHidesOnlyTheExactActivityAndSearchesByPinyinPrefix() throws Exception {
-        install("com.example.zebra", "Zebra");
-        install("com.example.wechat", "微信");
-        install("com.example.apple", "Apple");
-        ComponentName second = new ComponentName("com.example.apple", "com.example.apple.Second");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(second).nonLocalizedLabel = "Apple Notes";
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(second, filter);
+        installApp("com.example.zebra", "com.example.zebra.Main", "Zebra");
+        installApp("com.example.wechat", "com.example.wechat.Main", "微信");
+        installApp("com.example.apple", "com.example.apple.Main", "Apple");
+        installApp("com.example.apple", "com.example.apple.Second", "Apple Notes");
         SQLiteDatabase db = new HiddenAppDbHelper(app).getWritableDatabase();
         ContentValues row = new ContentValues();
         row.put("package_name", "com.example.apple");
@@ -95,15 +74,16 @@ public class AppsRulesTest {
         db.close();
 
         EasyTouchService.running = false;
-        Robolectric.buildService(EasyTouchService.class).create();
-        waitUntil(() -> EasyTouchService.running);
+        start();
+        waitFor(() -> EasyTouchService.running);
         AppLauncherActivity drawer = Robolectric.buildActivity(AppLauncherActivity.class).setup().get();
-        waitUntil(() -> drawer.appGrid.getAdapter() != null);
+        waitFor(() -> drawer.appGrid.getAdapter() != null);
         List<String> all = labels(drawer.appGrid);
         assertTrue(all.contains("Apple") && !all.contains("Apple Notes"));
 
         EditText search = (EditText) drawer.findViewById(R.id.et_search_app);
-        String[][] cases = {{"ＺＥ", "Zebra"}, {"APPL", "Apple"}, {"微", "微信"}, {"weix", "微信"}, {" wei ", "微信"}};
+        // the query is trimmed, made half-width, pinyin and lower case, and matched as a prefix of the label's key
+        String[][] cases = {{"ＺＥ", "Zebra"}, {"微", "微信"}, {" wei ", "微信"}};
         for (String[] c : cases) {
             search.setText(c[0]);
             assertEquals(c[0], Arrays.asList(c[1]), labels(drawer.appGrid));

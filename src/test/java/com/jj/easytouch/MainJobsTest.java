@@ -8,24 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.admin.DevicePolicyManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.jj.assistivetouch.model.ActionResources;
 import com.jj.assistivetouch.model.SettingTag;
 import com.jj.assistivetouch.ui.UpdateDialog;
 import com.jj.assistivetouch.ui.XiaomiTipDialog;
@@ -37,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import shared.ui.actionscontentview.ActionsContentView;
 
@@ -88,7 +77,7 @@ public class MainJobsTest extends MainTestBase {
 		press(version, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(300, app.getSharedPreferences("banben", 0).getInt("vercode", 0));
 		press(version, DialogInterface.BUTTON_POSITIVE);
-		Intent uninstall = nextStarted();
+		Intent uninstall = nextActivity();
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:" + OTHER, uninstall.getDataString());
 	}
@@ -101,7 +90,7 @@ public class MainJobsTest extends MainTestBase {
 		AlertDialog rate = dialog();
 		assertEquals(app.getString(R.string.thanks), shadowOf(rate).getTitle());
 		press(rate, DialogInterface.BUTTON_POSITIVE);
-		Intent market = nextStarted();
+		Intent market = nextActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
 		assertTrue(config().getBoolean("rated", false));
@@ -131,14 +120,12 @@ public class MainJobsTest extends MainTestBase {
 		assertPage(R.id.nav_panel_setting, R.string.activity_topbar_title_panel_setting, PanelSettingFragment.getClassName());
 
 		click(R.id.nav_help);
-		assertEquals(QAndAActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(QAndAActivity.class.getName(), nextActivity().getComponent().getClassName());
 
-		ComponentName admin = new ComponentName(app, LockScreenAdmin.class);
-		DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-		shadowOf(dpm).setActiveAdmin(admin);
+		grantAdmin();
 		click(R.id.nav_uninstall);
-		assertFalse(dpm.isAdminActive(admin));
-		Intent uninstall = nextStarted();
+		assertFalse(isAdmin());
+		Intent uninstall = nextActivity();
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:" + app.getPackageName(), uninstall.getDataString());
 	}
@@ -149,15 +136,13 @@ public class MainJobsTest extends MainTestBase {
 		launch();
 		click(R.id.nav_settings);
 		assertPage(R.id.nav_settings, R.string.activity_topbar_title_settings, SettingFragment.getFragmentName());
-		ComponentName admin = new ComponentName(app, LockScreenAdmin.class);
-		DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-		shadowOf(dpm).setActiveAdmin(admin);
+		grantAdmin();
 		shadowOf(app).clearStartedServices();
 
 		click(R.id.cb_assistant_touch_enable); // on by default: now off
 		assertFalse(config().getBoolean("assistant_touch_enable", true));
 		assertEquals(EasyTouchService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-		assertFalse(dpm.isAdminActive(admin));
+		assertFalse(isAdmin());
 		click(R.id.cb_assistant_touch_enable);
 		assertTrue(config().getBoolean("assistant_touch_enable", false));
 		assertEquals(EasyTouchService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -173,15 +158,15 @@ public class MainJobsTest extends MainTestBase {
 		assertEquals(1, config().getInt("lock_screen_type", 0));
 
 		click(R.id.lay_rate);
-		assertEquals("market://details?id=" + app.getPackageName(), nextStarted().getDataString());
+		assertEquals("market://details?id=" + app.getPackageName(), nextActivity().getDataString());
 		assertTrue(config().getBoolean("rated", false));
 		click(R.id.lay_feedback);
-		Intent mail = nextStarted();
+		Intent mail = nextActivity();
 		assertEquals("message/rfc822", mail.getType());
 		assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("code:1 "));
 		click(R.id.lay_share);
-		Intent share = nextStarted();
+		Intent share = nextActivity();
 		assertEquals("text/plain", share.getType());
 		assertEquals(app.getString(R.string.info_share), share.getStringExtra(Intent.EXTRA_TEXT));
 		int[] rows = {R.id.lay_about, R.id.lay_screenshot_setting, R.id.lay_about_root, R.id.lay_custom_action,
@@ -190,18 +175,23 @@ public class MainJobsTest extends MainTestBase {
 				GestureActivity.class, DisplaySettingActivity.class, NotificationSettingActivity.class};
 		for (int i = 0; i < rows.length; i++) {
 			click(rows[i]);
-			assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+			assertEquals(screens[i].getName(), nextActivity().getComponent().getClassName());
 		}
+	}
 
+	@Test
+	public void upgradeRowShowsTheUpdateDialogOrTheNewestVersionToast() {
+		laterLaunch();
+		launch();
+		click(R.id.nav_settings);
 		ServerStandIn.start();
 		try {
 			click(R.id.lay_upgrade);
-			assertEquals(app.getString(R.string.checking_update), ShadowToast.getTextOfLatestToast());
-			for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof UpdateDialog); i++) {
-				Thread.sleep(50);
-				idle(0);
-			}
-			assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+			assertEquals(app.getString(R.string.checking_update), toast());
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+			thisApp().versionCode = 2; // the server's
+			click(R.id.lay_upgrade);
+			waitFor(() -> app.getString(R.string.version_newest).equals(toast()));
 		} finally {
 			ServerStandIn.stop();
 		}
@@ -224,7 +214,7 @@ public class MainJobsTest extends MainTestBase {
 
 		shadowOf(app).clearNextStartedActivities();
 		click(R.id.btn_main_panel_0);
-		Intent select = nextStarted();
+		Intent select = nextActivity();
 		assertEquals(0, select.getIntExtra("panel", -1));
 		MainPanelSelectActivity picker = Robolectric.buildActivity(MainPanelSelectActivity.class, select).setup().get();
 		pick(picker.findViewById(R.id.lv_main_panel_item), 1); // home
@@ -238,7 +228,7 @@ public class MainJobsTest extends MainTestBase {
 		click(R.id.settings_panel);
 		assertEquals(View.VISIBLE, view(R.id.lay_setting_panel).getVisibility());
 		click(R.id.btn_setting_3);
-		Intent choose = nextStarted();
+		Intent choose = nextActivity();
 		assertEquals(3, ((SettingTag) choose.getSerializableExtra("setting_bean")).index);
 		SwitchPanelItemSelectActivity switches = Robolectric.buildActivity(SwitchPanelItemSelectActivity.class, choose).setup().get();
 		pick(switches.findViewById(R.id.lv_setting), 5); // wifi

@@ -8,17 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jj.assistivetouch.action.DeviceSettings;
 import com.jj.assistivetouch.model.ActionResources;
-import com.jj.assistivetouch.model.SettingTag;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainRulesTest extends MainTestBase {
@@ -76,7 +70,7 @@ public class MainRulesTest extends MainTestBase {
 		AlertDialog version = dialog();
 		assertTrue(shadowOf(version).getMessage().toString().contains(app.getString(R.string.newversion)));
 		press(version, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("package:" + app.getPackageName(), nextStarted().getDataString());
+		assertEquals("package:" + app.getPackageName(), nextActivity().getDataString());
 	}
 
 	@Test
@@ -93,7 +87,7 @@ public class MainRulesTest extends MainTestBase {
 		shadowOf(app).checkActivities(true); // no market app
 		controller.get().showMarketDialog();
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals(app.getString(R.string.error_no_market_client), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.error_no_market_client), toast());
 		assertTrue(config().getBoolean("rated", false));
 		AlertDialog shown = dialog();
 		rateDue();
@@ -105,20 +99,11 @@ public class MainRulesTest extends MainTestBase {
 	public void restoredPageWinsOnlyWithTheMarketPass() {
 		laterLaunch();
 		launch();
-		click(R.id.nav_settings);
-		controller.recreate();
-		idle(0);
-		assertEquals(app.getString(R.string.activity_topbar_title_settings),
-				((TextView) view(R.id.tv_topbar_title)).getText().toString());
-		click(R.id.nav_panel_setting);
-		controller.recreate();
-		idle(0);
-		assertTrue(view(R.id.nav_panel_setting).isSelected());
+		click(R.id.nav_panel_setting); // restored on recreate: MainJobsTest's side menu
 
 		// A channel that needs the pass, which is refused: no shop entry and the settings page.
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-				.applicationInfo.metaData.putString("CHANNEL", "mm");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		setChannel("mm");
+		offline();
 		controller.recreate();
 		idle(0);
 		assertEquals(View.GONE, view(R.id.nav_theme_shop).getVisibility());
@@ -136,18 +121,10 @@ public class MainRulesTest extends MainTestBase {
 		pick(picker.findViewById(R.id.lv_main_panel_item), 0); // none
 		assertEquals(0, config().getInt("main_panel_1_8", -1));
 
-		config().edit().putInt("setting_5", 9).commit();
-		ArrayList<SettingTag> settings = DeviceSettings.getSettings(app);
-		assertEquals(8, settings.size());
-		assertEquals(5, settings.get(4).index);
-		assertEquals(9, settings.get(4).type);
-		assertEquals(2, settings.get(1).type);
-
 		laterLaunch();
 		launch();
 		click(R.id.nav_panel_setting);
 		assertEquals(app.getString(R.string.none), ((TextView) view(R.id.btn_second_panel_8)).getText().toString());
-		assertEquals(app.getString(R.string.airplane_mode), ((TextView) view(R.id.btn_setting_5)).getText().toString());
-		assertEquals(5, ((SettingTag) view(R.id.btn_setting_5).getTag()).index);
+		// settings slots (setting_<slot>): MainJobsTest's picker, ServiceJobsTest's floating panel
 	}
 }

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,31 +21,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 /** The server-backed jobs of the main screen and of the boot/connectivity receiver. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerJobsTest extends MainTestBase {
 	static final long DAY = 86400000L;
-	final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void startServer() {
 		ServerStandIn.start();
 		AdManager.instance = null;
 		shadowOf(app).clearStartedServices(); // the Application's own start
-		// a later launch: no welcome pages, no rate dialog due
-		config().edit().putBoolean("isFirst", false).putLong("show_rate_dialog", System.currentTimeMillis()).commit();
+		laterLaunch();
+		config().edit().putLong("show_rate_dialog", System.currentTimeMillis()).commit(); // no rate dialog due
 	}
 
 	@After
@@ -58,43 +49,13 @@ public class ServerJobsTest {
 		ServerStandIn.stop();
 	}
 
-	SharedPreferences config() {
-		return app.getSharedPreferences("config", 0);
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.call());
-	}
-
-	static boolean requested(String path) {
-		for (String r : ServerStandIn.requests()) {
-			if (r.contains(path)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	List<Notification> notifications() {
-		return shadowOf((NotificationManager) app.getSystemService("notification")).getAllNotifications();
-	}
-
 	static String text(Notification n, String key) {
 		return String.valueOf(n.extras.getCharSequence(key));
 	}
 
-	NMainActivity launch() {
-		return Robolectric.buildActivity(NMainActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-	}
-
 	void broadcast(String action) {
 		app.sendBroadcast(new Intent(action));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 	}
 
 	@Test
@@ -103,7 +64,7 @@ public class ServerJobsTest {
 		config().edit().putLong("check_version_update", System.currentTimeMillis() - 2 * DAY).commit();
 		activity.checkUpdateIfDue();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-		assertTrue(requested("GET /androidup/EasyTouch/gp/version.json"));
+		assertTrue(requests("GET /androidup/EasyTouch/gp/version.json") > 0);
 		List<String> lines = new ArrayList<String>();
 		collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), lines);
 		assertTrue(lines.toString(), lines.contains("• Faster floating panel"));
@@ -127,7 +88,7 @@ public class ServerJobsTest {
 		launch();
 		waitFor(() -> notifications().size() >= 4);
 		Set<String> targets = new HashSet<String>();
-		for (Notification n : notifications()) {
+		for (Notification n : notifications().getAllNotifications()) {
 			Intent target = shadowOf(n.contentIntent).getSavedIntent();
 			targets.add(target.getComponent() != null ? target.getComponent().getClassName() : target.getDataString());
 			if (target.getDataString() != null && target.getDataString().startsWith("market:")) {
@@ -149,20 +110,17 @@ public class ServerJobsTest {
 	@Test
 	public void mainScreenStartKeepsAnAdWhosePackageIsNotInstalled() throws Exception {
 		launch();
-		Field pending = AdManager.class.getDeclaredField("pendingAd");
-		pending.setAccessible(true);
-		waitFor(() -> pending.get(AdManager.instance) != null);
-		String pkg = ((AdInfo) pending.get(AdManager.instance)).packageName;
+		waitFor(() -> ReflectionHelpers.getField(AdManager.instance, "pendingAd") != null);
+		String pkg = ((AdInfo) ReflectionHelpers.getField(AdManager.instance, "pendingAd")).packageName;
 		assertTrue(pkg, pkg.equals("com.example.notes") || pkg.equals("com.example.weather"));
-		assertTrue(requested("/data/queryad?channel=gp&package_name=com.jj.easytouch&length=3&type=1"));
+		assertTrue(requests("/data/queryad?channel=gp&package_name=com.jj.easytouch&length=3&type=1") > 0);
 	}
 
 	@Test
 	public void specialChannelKeepsThemeShopHiddenWhileTheServerRefuses() throws Exception {
-		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-		info.applicationInfo.metaData.putString("CHANNEL", "m360");
+		setChannel("m360");
 		NMainActivity activity = launch(); // MainInitThread asks the server, the activity reads again after 3 s
-		assertTrue(requested("GET /app/data/querywhethermarketpass?channel=m360&package_name=com.jj.easytouch&version_code=1"));
+		waitFor(() -> requests("GET /app/data/querywhethermarketpass?channel=m360&package_name=com.jj.easytouch&version_code=1") > 0);
 		assertFalse(config().getBoolean("is_market_pass", false));
 		assertEquals(View.GONE, activity.findViewById(R.id.nav_theme_shop).getVisibility());
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SettingFragment.getFragmentName()));
@@ -173,14 +131,14 @@ public class ServerJobsTest {
 		config().edit().putString("loaded_theme_package_names", "com.jj.assistivetouch.theme.ocean-").commit();
 		broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
 		assertEquals(EasyTouchService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		waitFor(() -> !notifications().isEmpty());
-		Notification n = notifications().get(0);
+		waitFor(() -> notifications().size() > 0);
+		Notification n = notifications().getAllNotifications().get(0);
 		assertEquals(app.getString(R.string.msg_notification_new_theme), text(n, Notification.EXTRA_TEXT));
 		assertEquals(NMainActivity.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 		waitFor(() -> config().getLong("last_check_theme_time", 0) > 0);
 		assertEquals("com.jj.assistivetouch.theme.sunset-", config().getString("loaded_theme_package_names", ""));
-		assertTrue(requested("/data/querynewtheme?channel=gp&flag=1"));
+		assertTrue(requests("/data/querynewtheme?channel=gp&flag=1") > 0);
 	}
 
 	@Test

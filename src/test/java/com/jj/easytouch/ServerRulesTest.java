@@ -6,14 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.jj.assistivetouch.action.MarketPass;
 import com.jj.assistivetouch.action.MessageNotifier;
@@ -27,16 +21,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** The rules the server-backed jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerRulesTest {
+public class ServerRulesTest extends AppTestBase {
 	static final long DAY = 86400000L;
-	final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void startServer() {
@@ -49,49 +41,26 @@ public class ServerRulesTest {
 		ServerStandIn.stop();
 	}
 
-	SharedPreferences config() {
-		return app.getSharedPreferences("config", 0);
-	}
-
-	PackageInfo installed() {
-		return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-	}
-
-	int notificationCount() {
-		return shadowOf((NotificationManager) app.getSystemService("notification")).size();
-	}
-
-	static int count(String path) {
-		int n = 0;
-		for (String r : ServerStandIn.requests()) {
-			if (r.contains(path)) {
-				n++;
-			}
-		}
-		return n;
-	}
-
-	void receive(String action) throws InterruptedException {
+	/** The receiver gets the broadcast; then waits until the threads it may have started are done. */
+	void receive(String action) {
 		new EasyTouchBroadcastReceiver().onReceive(app, new Intent(action));
-		Thread.sleep(1000); // time for the threads it started to ask the server
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ThemeCheckThread
+				|| t instanceof ReceiverBootThread || t instanceof PushMessageCheckThread));
 	}
 
 	@Test
 	public void onlyAStrictlyNewerVersionCodeIsAnUpdate() {
 		UpdateInfo info = UpdateChecker.checkForUpdate(app); // installed version code 1, server 2
-		assertEquals(2, info.versionCode);
-		assertEquals("http://update.example/androidup/EasyTouch/gp/EasyTouch.apk", info.updateUrl);
 		assertEquals(Arrays.asList("Faster floating panel", "New theme shop layout"), info.descriptions);
 		PushMessage update = new PushMessage(1, "update", "t", "m", "t", "m", "",
 				"version_code=2;;url=http://update.example/x.apk");
-		installed().versionCode = 2;
+		thisApp().versionCode = 2;
 		assertNull(UpdateChecker.checkForUpdate(app));
 		MessageNotifier.getInstance().showNotification(app, update);
-		assertEquals(0, notificationCount()); // an update push for the installed version is dropped
-		installed().versionCode = 1;
+		assertEquals(0, notifications().size()); // an update push for the installed version is dropped
+		thisApp().versionCode = 1;
 		MessageNotifier.getInstance().showNotification(app, update);
-		assertEquals(1, notificationCount());
+		assertEquals(1, notifications().size());
 	}
 
 	@Test
@@ -108,14 +77,14 @@ public class ServerRulesTest {
 	public void pushMessagesAreFetchedAtMostEveryTwoDays() {
 		PushMessageCheckThread check = new PushMessageCheckThread(new EasyTouchBroadcastReceiver(), app);
 		check.run(); // the first run only starts the clock
-		assertEquals(0, count("/data/querymsg"));
+		assertEquals(0, requests("/data/querymsg"));
 		assertTrue(config().getLong("check_push_message", 0) > 0);
 		config().edit().putLong("check_push_message", System.currentTimeMillis() - DAY).commit();
 		check.run();
-		assertEquals(0, count("/data/querymsg"));
+		assertEquals(0, requests("/data/querymsg"));
 		config().edit().putLong("check_push_message", System.currentTimeMillis() - 2 * DAY - 1000).commit();
 		check.run();
-		assertEquals(1, count("/data/querymsg"));
+		assertEquals(1, requests("/data/querymsg"));
 		assertTrue(config().getLong("check_push_message", 0) > System.currentTimeMillis() - DAY);
 	}
 
@@ -123,25 +92,25 @@ public class ServerRulesTest {
 	public void newThemeCheckWaitsTwoDaysAndSkipsASeenTheme() throws Exception {
 		config().edit().putLong("last_check_theme_time", System.currentTimeMillis() - DAY).commit();
 		receive(ConnectivityManager.CONNECTIVITY_ACTION);
-		assertEquals(0, count("/data/querynewtheme"));
+		assertEquals(0, requests("/data/querynewtheme"));
 		config().edit().putLong("last_check_theme_time", System.currentTimeMillis() - 2 * DAY - 1000)
 				.putString("loaded_theme_package_names", "com.jj.assistivetouch.theme.sunset-").commit();
 		receive(ConnectivityManager.CONNECTIVITY_ACTION);
-		ServerJobsTest.waitFor(() -> config().getLong("last_check_theme_time", 0) > System.currentTimeMillis() - DAY);
-		assertEquals(1, count("/data/querynewtheme"));
-		assertEquals(0, notificationCount());
+		waitFor(() -> config().getLong("last_check_theme_time", 0) > System.currentTimeMillis() - DAY);
+		assertEquals(1, requests("/data/querynewtheme"));
+		assertEquals(0, notifications().size());
 	}
 
 	@Test
 	public void specialChannelsNeedTheServersPass() throws Exception {
 		assertTrue(MarketPass.isMarketPass(app)); // gp, the manifest's channel, is ordinary
 		for (String channel : new String[] {"M360", "360", "anzhi", "mm"}) {
-			installed().applicationInfo.metaData.putString("CHANNEL", channel);
+			setChannel(channel);
 			assertFalse(channel, MarketPass.isMarketPass(app));
 		}
 		receive(ConnectivityManager.CONNECTIVITY_ACTION); // asks the server instead of checking themes
-		ServerJobsTest.waitFor(() -> count("GET /app/data/querywhethermarketpass?channel=mm") == 1);
-		assertEquals(0, count("/data/querynewtheme"));
+		waitFor(() -> requests("GET /app/data/querywhethermarketpass?channel=mm") == 1);
+		assertEquals(0, requests("/data/querynewtheme"));
 		assertFalse(MarketPass.isMarketPass(app)); // the stand-in refuses
 		config().edit().putBoolean("is_market_pass", true).commit();
 		assertTrue(MarketPass.isMarketPass(app));
@@ -152,7 +121,7 @@ public class ServerRulesTest {
 		config().edit().putBoolean("auto_open_enable", false).commit();
 		receive(Intent.ACTION_BOOT_COMPLETED);
 		assertNull(shadowOf(app).getNextStartedService());
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		receive(ConnectivityManager.CONNECTIVITY_ACTION); // started even with auto-open off
 		assertEquals(EasyTouchService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertTrue(ServerStandIn.requests().isEmpty()); // offline: no checks

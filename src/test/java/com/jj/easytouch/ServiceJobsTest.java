@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.KeyguardManager;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -30,9 +26,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.jj.assistivetouch.model.AppInfo;
 import com.jj.assistivetouch.model.IconItem;
-import com.jj.assistivetouch.notification.NotificationController;
 import com.jj.assistivetouch.ui.WindowView;
 
 import org.junit.Test;
@@ -87,14 +81,7 @@ public class ServiceJobsTest extends ServiceTestBase {
         assertEquals(View.GONE, service.rootContainer.getVisibility());
         assertEquals(View.VISIBLE, service.floatButton.getVisibility());
 
-        long t = SystemClock.uptimeMillis();
-        touch(service.floatButton, MotionEvent.ACTION_DOWN, 5, 5, t);
-        touch(service.floatButton, MotionEvent.ACTION_UP, 5, 5, t);
-        idle(80);
-        t = SystemClock.uptimeMillis();
-        touch(service.floatButton, MotionEvent.ACTION_DOWN, 5, 5, t);
-        touch(service.floatButton, MotionEvent.ACTION_UP, 5, 5, t);
-        idle(400);
+        doubleTap(service.floatButton);
         WindowView recent = recentWindow();
         assertEquals(View.VISIBLE, recent.getVisibility());
         assertEquals(View.GONE, service.floatButton.getVisibility());
@@ -113,8 +100,7 @@ public class ServiceJobsTest extends ServiceTestBase {
     }
 
     @Test
-    public void mainPanelButtonsRunTheirActions() throws Exception {
-        config().edit().putInt("main_panel_0_0", 5).putInt("main_panel_0_2", 9).putInt("main_panel_0_4", 11).commit();
+    public void mainPanelSwipesBetweenItsPagesAndOpensItsSubPanels() {
         start();
         openPanel(R.id.lay_main_custom);
         assertEquals(text(R.string.tips_swipe_change_panel), toast());
@@ -130,28 +116,6 @@ public class ServiceJobsTest extends ServiceTestBase {
         assertEquals(View.VISIBLE, panel(R.id.lay_favor).getVisibility());
         panel(R.id.btn_back_favor).performClick();
         idle(1000);
-
-        tap(action(5));
-        assertEquals(AppLauncherActivity.class.getName(), nextActivity().getComponent().getClassName());
-        openPanel(R.id.lay_main_custom);
-        tap(action(4));
-        assertEquals(DeviceAdminAddActivity.class.getName(), nextActivity().getComponent().getClassName());
-        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        shadowOf(dpm).setActiveAdmin(new ComponentName(app, LockScreenAdmin.class));
-        tap(action(4));
-        assertTrue(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
-
-        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 50));
-        openPanel(R.id.lay_main_custom);
-        assertEquals("90%", action(11).getText().toString());
-        tap(action(6));
-        assertEquals(text(R.string.error_clean_memory_cleanly), toast()); // nothing was freed here
-        ShadowToast.reset();
-        tap(action(9));
-        assertNull(toast()); // the request went out; the system answers the observer later
-        new CacheClearObserver(service).onRemoveCompleted(null, true);
-        idle(100);
-        assertEquals(text(R.string.succees_clean_cache), toast());
 
         ShadowToast.reset();
         TextView home = action(1);
@@ -170,10 +134,36 @@ public class ServiceJobsTest extends ServiceTestBase {
         tap(action(13));
         assertEquals(0, pager.getCurrentItem());
         tap(action(1));
-        Intent homeIntent = nextActivity();
-        assertTrue(homeIntent.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(nextActivity().hasCategory(Intent.CATEGORY_HOME));
         idle(1000);
         assertEquals(View.GONE, service.rootContainer.getVisibility());
+    }
+
+    @Test
+    public void mainPanelButtonsRunTheirActions() throws Exception {
+        config().edit().putInt("main_panel_0_0", 5).putInt("main_panel_0_2", 9).putInt("main_panel_0_4", 11).commit();
+        start();
+        openPanel(R.id.lay_main_custom);
+        tap(action(5));
+        assertEquals(AppLauncherActivity.class.getName(), nextActivity().getComponent().getClassName());
+        openPanel(R.id.lay_main_custom);
+        tap(action(4));
+        assertEquals(DeviceAdminAddActivity.class.getName(), nextActivity().getComponent().getClassName());
+        grantAdmin();
+        tap(action(4));
+        assertTrue(screenLocked());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 50));
+        openPanel(R.id.lay_main_custom);
+        assertEquals("90%", action(11).getText().toString());
+        tap(action(6));
+        assertEquals(text(R.string.error_clean_memory_cleanly), toast()); // nothing was freed here
+        ShadowToast.reset();
+        tap(action(9));
+        assertNull(toast()); // the request went out; the system answers the observer later
+        new CacheClearObserver(service).onRemoveCompleted(null, true);
+        idle(100);
+        assertEquals(text(R.string.succees_clean_cache), toast());
     }
 
     @Test
@@ -226,7 +216,7 @@ public class ServiceJobsTest extends ServiceTestBase {
         openPanel(R.id.lay_main_custom);
         tap(action(10));
         waitFor(() -> text(R.string.toast_success_screenshot).equals(toast()));
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(823);
+        Notification n = notifications().getNotification(823);
         String path = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(path.startsWith(dir.getAbsolutePath()));
         assertTrue(suLines().contains("screencap -p " + path));
@@ -236,8 +226,7 @@ public class ServiceJobsTest extends ServiceTestBase {
     public void settingsPanelShowsAndSwitchesTheDeviceSettings() {
         ContentResolver cr = app.getContentResolver();
         Settings.System.putInt(cr, Settings.System.ACCELEROMETER_ROTATION, 0);
-        config().edit().putInt("setting_3", 6).putInt("setting_4", 12).putInt("setting_5", 9).putInt("setting_6", 13)
-                .putInt("setting_7", 10).commit();
+        config().edit().putInt("setting_3", 6).putInt("setting_4", 12).putInt("setting_5", 9).putInt("setting_6", 13).commit();
         start();
         openPanel(R.id.lay_setting);
         TextView rotate = panel(R.id.btn_setting_2);
@@ -260,7 +249,13 @@ public class ServiceJobsTest extends ServiceTestBase {
         assertEquals(!sync, ContentResolver.getMasterSyncAutomatically());
         panel(R.id.btn_setting_4).performClick();
         assertEquals(ScreenLightActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
 
+    @Test
+    public void settingsPanelSubPanelsSetBrightnessTimeoutAndVolume() {
+        ContentResolver cr = app.getContentResolver();
+        config().edit().putInt("setting_7", 10).commit();
+        start();
         openPanel(R.id.lay_setting);
         panel(R.id.btn_setting_1).performClick();
         idle(1000);
@@ -310,11 +305,13 @@ public class ServiceJobsTest extends ServiceTestBase {
         int row = 0;
         while (!"com.example.mail".equals(((android.content.pm.ApplicationInfo) apps.getItemAtPosition(row)).packageName)) row++;
         apps.performItemClick(null, row, row);
+        assertTrue(picker.isFinishing());
         idle(1000);
         assertEquals("com.example.mail", config().getString("favor_1", ""));
         assertEquals(View.VISIBLE, service.rootContainer.getVisibility()); // reopened on the favourites
         assertEquals(View.VISIBLE, panel(R.id.lay_favor).getVisibility());
         assertEquals("com.example.mail", ((IconItem) slot.getTag()).name);
+        assertEquals("Mail", ((IconItem) slot.getTag()).description);
         assertTrue(slot.getDrawable() != null);
 
         slot.performClick();
@@ -328,18 +325,11 @@ public class ServiceJobsTest extends ServiceTestBase {
 
     @Test
     public void recentTaskWindowListsRelaunchesAndClosesTasks() {
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> procs = new ArrayList<>();
-        List<ActivityManager.RecentTaskInfo> tasks = new ArrayList<>();
+        List<Intent> tasks = new ArrayList<>();
         for (String name : Arrays.asList("mail", "maps")) {
-            ComponentName cn = installApp("com.example." + name, "com.example." + name + ".Main", name);
-            procs.add(new ActivityManager.RunningAppProcessInfo(cn.getPackageName(), 1, null));
-            ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
-            task.baseIntent = new Intent(Intent.ACTION_MAIN).setComponent(cn);
-            tasks.add(task);
+            tasks.add(new Intent(Intent.ACTION_MAIN).setComponent(installApp("com.example." + name, "com.example." + name + ".Main", name)));
         }
-        shadowOf(am).setProcesses(procs);
-        shadowOf(am).setRecentTasks(tasks);
+        recents(tasks, Arrays.asList("com.example.mail", "com.example.maps"));
         start();
         service.onAction(2); // double tap: own recent-task window
         idle(500);
@@ -363,23 +353,14 @@ public class ServiceJobsTest extends ServiceTestBase {
     }
 
     @Test
-    public void receiverFollowsPackageLocaleSettingScreenAndOpenBroadcasts() {
+    public void receiverFollowsPackageLocaleScreenAndOpenBroadcasts() {
         config().edit().putBoolean("hide_when_screen_off", true).commit();
         start();
         waitFor(() -> EasyTouchService.running);
         installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail")));
-        waitFor(() -> EasyTouchService.running && labels().contains("Mail"));
-
-        config().edit().putInt("size", 50).putInt("alpha", 0).commit();
-        app.sendBroadcast(new Intent(EasyTouchService.ACTION_SETTING_CHANGED));
-        idle(100);
-        assertEquals(50 + app.getResources().getDimensionPixelSize(R.dimen.size_float_button) / 2, floatParams().width);
-        assertEquals(55, service.floatButton.getBackground().getAlpha());
-        config().edit().putInt("anim_duation", 120).commit();
-        app.sendBroadcast(new Intent(EasyTouchService.ACTION_ANIMATION_SETTING_CHANGED));
-        idle(100);
-        assertEquals(120, service.panelAnimations[0][0].getDuration());
+        waitFor(() -> EasyTouchService.running && drawerLabels().contains("Mail"));
+        // the setting and animation-setting changes: SettingsJobsTest, through the display settings
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(300);
@@ -397,26 +378,5 @@ public class ServiceJobsTest extends ServiceTestBase {
         idle(100);
         assertEquals(EasyTouchService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(EasyTouchService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-    }
-
-    List<String> labels() {
-        List<String> names = new ArrayList<>();
-        for (Object o : EasyTouchService.themeList) names.add(((AppInfo) o).packageName); // the label is kept there
-        return names;
-    }
-
-    @Test
-    public void foregroundNotificationFollowsTheChosenType() {
-        start();
-        assertEquals(10001, shadowOf(service).getLastForegroundNotificationId());
-        assertNull(shadowOf(service).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
-        NotificationController.getInstance(app).setNotificationType(2);
-        idle(100);
-        assertEquals(10001, shadowOf(service).getLastForegroundNotificationId());
-        assertEquals(text(R.string.notification_foreground_title),
-                shadowOf(service).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        NotificationController.getInstance(app).setNotificationType(3);
-        idle(100);
-        assertEquals(R.layout.notification_custom, shadowOf(service).getLastForegroundNotification().contentView.getLayoutId());
     }
 }

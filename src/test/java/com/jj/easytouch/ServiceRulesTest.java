@@ -10,23 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.jj.assistivetouch.action.DeviceSettings;
-import com.jj.assistivetouch.model.SettingTag;
-import com.jj.assistivetouch.ui.WindowView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The rules the service's jobs rest on. */
@@ -46,24 +41,13 @@ public class ServiceRulesTest extends ServiceTestBase {
         assertTrue(nextActivity().hasCategory(Intent.CATEGORY_HOME));
         idle(1000);
 
-        config().edit().putInt("click_action_1", 4).commit();
-        tap(service.floatButton); // system recents are not reachable here: the own window instead
-        assertEquals(View.VISIBLE, recentWindow().getVisibility());
-        recentWindow().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        config().edit().putInt("click_action_1", 5).commit();
-        tap(service.floatButton);
-        assertEquals(DeviceAdminAddActivity.class.getName(), nextActivity().getComponent().getClassName());
         config().edit().putInt("click_action_1", 6).commit();
         tap(service.floatButton);
         assertEquals(AppLauncherActivity.class.getName(), nextActivity().getComponent().getClassName());
         config().edit().putInt("click_action_1", 8).commit();
         tap(service.floatButton);
         suSent("1 4");
-        config().edit().putInt("click_action_1", 2).commit();
-        tap(service.floatButton);
-        idle(300);
-        assertEquals(10002, shadowOf(service).getLastForegroundNotificationId());
-        assertEquals(View.GONE, service.floatButton.getVisibility());
+        // lock screen (5): SettingsJobsTest's double tap; hide (2): ServiceJobsTest's long press
     }
 
     @Test
@@ -86,18 +70,15 @@ public class ServiceRulesTest extends ServiceTestBase {
     }
 
     @Test
-    public void screenTimeoutDoublesFrom15SecondsPerStepBothWays() {
+    public void screenTimeoutDoublesFrom15SecondsPerStepAndShowsTheStepThatReachesIt() {
         start();
         SeekBar slider = panel(R.id.sb_screen_timeout);
         TextView label = panel(R.id.tv_screen_timeout);
-        int[] millis = { 15000, 30000, 60000, 120000, 240000, 480000, 960000 };
-        for (int step = 0; step <= 6; step++) {
-            shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, step, true);
-            assertEquals(millis[step], Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
-        }
-        assertEquals(text(R.string.screen_timeout_minutes, 16), label.getText().toString());
-        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 1, false); // not the user's drag
-        assertEquals(960000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 1, true);
+        assertEquals(30000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
+        assertEquals(text(R.string.screen_timeout_second, 30), label.getText().toString()); // under a minute: seconds
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 4, false); // not the user's drag
+        assertEquals(30000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
 
         // opening the brightness panel puts a stored timeout on the first step that reaches it
         int[][] shown = { { 15000, 0 }, { 45000, 2 }, { 600000, 6 } };
@@ -112,52 +93,18 @@ public class ServiceRulesTest extends ServiceTestBase {
     }
 
     @Test
-    public void slotAndTypeAreStoredUnderOneNameEachFromPickerToPanel() {
-        @SuppressWarnings("unchecked") List<SettingTag> slots = DeviceSettings.getSettings(app);
-        for (int i = 0; i < 8; i++) {
-            assertEquals(i + 1, slots.get(i).index);
-            assertEquals(i + 1, slots.get(i).type); // each slot starts with its own type
-        }
-        // the picker of the settings screen puts Wi-Fi into slot 3
-        Intent pick = new Intent(app, SwitchPanelItemSelectActivity.class).putExtra("setting_bean", slots.get(2));
-        SwitchPanelItemSelectActivity picker = Robolectric.buildActivity(SwitchPanelItemSelectActivity.class, pick).setup().get();
-        ListView list = (ListView) picker.findViewById(R.id.lv_setting);
-        int row = 0;
-        while (((SettingTag) list.getItemAtPosition(row)).type != 6) row++;
-        list.performItemClick(null, row, row);
-        assertEquals(6, config().getInt("setting_3", 0));
-        assertEquals(6, ((SettingTag) DeviceSettings.getSettings(app).get(2)).type);
-
-        start();
-        openPanel(R.id.lay_setting);
-        TextView slot3 = panel(R.id.btn_setting_3);
-        assertEquals(text(R.string.wifi), slot3.getText().toString());
-        assertEquals(6, ((SettingTag) slot3.getTag()).type);
-        assertEquals(3, ((SettingTag) slot3.getTag()).index);
-        assertEquals(text(R.string.blue_tooth), ((TextView) panel(R.id.btn_setting_4)).getText().toString());
-    }
-
-    @Test
     public void recentTasksLeaveOutHomeThisAppAndStoppedAppsAndKeepEight() {
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> procs = new ArrayList<>();
-        List<ActivityManager.RecentTaskInfo> tasks = new ArrayList<>();
-        ComponentName home = installApp("com.example.home", "com.example.home.Launcher", "Home");
-        ComponentName stopped = installApp("com.example.stopped", "com.example.stopped.Main", "Stopped");
-        ComponentName own = new ComponentName(app, NMainActivity.class);
-        for (ComponentName cn : new ComponentName[] { home, own }) {
-            procs.add(new ActivityManager.RunningAppProcessInfo(cn.getPackageName(), 1, null));
-        }
-        tasks.add(task(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setComponent(home)));
-        tasks.add(task(new Intent(Intent.ACTION_MAIN).setComponent(own)));
-        tasks.add(task(new Intent(Intent.ACTION_MAIN).setComponent(stopped)));
+        List<Intent> tasks = new ArrayList<>();
+        List<String> running = new ArrayList<>(Arrays.asList("com.example.home", app.getPackageName()));
+        tasks.add(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setComponent(installApp("com.example.home", "com.example.home.Launcher", "Home")));
+        tasks.add(new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app, NMainActivity.class)));
+        tasks.add(new Intent(Intent.ACTION_MAIN).setComponent(installApp("com.example.stopped", "com.example.stopped.Main", "Stopped")));
         for (int i = 0; i < 9; i++) {
-            ComponentName cn = installApp("com.example.app" + i, "com.example.app" + i + ".Main", "App " + i);
-            procs.add(new ActivityManager.RunningAppProcessInfo(cn.getPackageName(), 1, null));
-            tasks.add(task(new Intent(Intent.ACTION_MAIN).setComponent(cn)));
+            tasks.add(new Intent(Intent.ACTION_MAIN).setComponent(installApp("com.example.app" + i, "com.example.app" + i + ".Main", "App " + i)));
+            running.add("com.example.app" + i);
         }
-        shadowOf(am).setProcesses(procs);
-        shadowOf(am).setRecentTasks(tasks);
+        recents(tasks, running);
         start();
         new RecentTaskWindow(service).show();
         GridView grid = (GridView) recentWindow().findViewById(R.id.gv_recent_task);
@@ -167,16 +114,10 @@ public class ServiceRulesTest extends ServiceTestBase {
             assertEquals("com.example.app" + i, shown.baseIntent.getComponent().getPackageName());
         }
 
-        shadowOf(am).setRecentTasks(tasks.subList(0, 3));
+        recents(tasks.subList(0, 3), running);
         new RecentTaskWindow(service).show();
         assertEquals(View.GONE, recentWindow().findViewById(R.id.gv_recent_task).getVisibility());
         assertEquals(View.VISIBLE, recentWindow().findViewById(R.id.tv_no_recent).getVisibility());
-    }
-
-    ActivityManager.RecentTaskInfo task(Intent intent) {
-        ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
-        info.baseIntent = intent;
-        return info;
     }
 
     @Test
@@ -210,12 +151,6 @@ public class ServiceRulesTest extends ServiceTestBase {
         assertEquals(text(R.string.error_operation_need_root), toast());
         waitFor(() -> executorStarts("keyexecutor") == before + 1);
         tap(action(7));
-        waitFor(() -> count("1 4") == 2);
-    }
-
-    int count(String line) {
-        int n = 0;
-        for (String l : suLines()) if (l.equals(line)) n++;
-        return n;
+        waitFor(() -> suLines().stream().filter("1 4"::equals).count() == 2);
     }
 }

@@ -1,17 +1,12 @@
 package com.jj.easytouch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +16,7 @@ import android.widget.TextView;
 import com.jj.assistivetouch.action.ActionManager;
 import com.jj.assistivetouch.action.ThemeManager;
 import com.jj.assistivetouch.model.ActionResources;
+import com.jj.assistivetouch.model.AppInfo;
 import com.jj.assistivetouch.model.ViewBinding;
 import com.jj.assistivetouch.notification.NotificationController;
 import com.jj.assistivetouch.ui.WindowView;
@@ -28,23 +24,19 @@ import com.jj.assistivetouch.ui.WindowView;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Starts EasyTouchService from the intent the Application sent, and drives its windows by touch. */
-abstract class ServiceTestBase {
+abstract class ServiceTestBase extends AppTestBase {
     static final File SU_LOG = new File(System.getenv("SU_LOG") == null ? "/tmp/su.log" : System.getenv("SU_LOG"));
-    final Application app = RuntimeEnvironment.getApplication();
     ServiceController<EasyTouchService> controller;
     EasyTouchService service;
     long suMark;
@@ -65,10 +57,6 @@ abstract class ServiceTestBase {
         if (controller != null) controller.destroy();
     }
 
-    SharedPreferences config() {
-        return app.getSharedPreferences("config", 0);
-    }
-
     /** Application.onCreate asked for the service; start it from that intent as the system would. */
     EasyTouchService start() {
         Intent intent = shadowOf(app).getNextStartedService();
@@ -79,22 +67,6 @@ abstract class ServiceTestBase {
         waitFor(() -> service.panelItems.containsKey(R.id.lay_favor)); // TouchSettingsLoader is a thread
         idle(100);
         return service;
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            idle(10);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     static void touch(View v, int action, float x, float y, long downTime) {
@@ -109,6 +81,16 @@ abstract class ServiceTestBase {
         idle(50);
         touch(v, MotionEvent.ACTION_UP, 5, 5, t);
         idle(400); // past the double-tap timeout
+    }
+
+    static void doubleTap(View v) {
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            touch(v, MotionEvent.ACTION_DOWN, 5, 5, t);
+            touch(v, MotionEvent.ACTION_UP, 5, 5, t);
+            idle(80);
+        }
+        idle(320); // past the double-tap timeout
     }
 
     static void longPress(View v) {
@@ -148,19 +130,33 @@ abstract class ServiceTestBase {
         return ((ShadowWindowManagerImpl) Shadow.extract(service.windowManager)).getViews();
     }
 
+    /** The labels of the service's app list (AppListLoader keeps them in packageName), in its order. */
+    static List<String> drawerLabels() {
+        List<String> names = new ArrayList<String>();
+        for (Object o : EasyTouchService.themeList) names.add(((AppInfo) o).packageName);
+        return names;
+    }
+
+    /** The system's recent tasks, newest first, and the packages that have a running process. */
+    void recents(List<Intent> tasks, List<String> running) {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> procs = new ArrayList<>();
+        for (String pkg : running) procs.add(new ActivityManager.RunningAppProcessInfo(pkg, 1, null));
+        List<ActivityManager.RecentTaskInfo> infos = new ArrayList<>();
+        for (Intent intent : tasks) {
+            ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+            info.baseIntent = intent;
+            infos.add(info);
+        }
+        shadowOf(am).setProcesses(procs);
+        shadowOf(am).setRecentTasks(infos);
+    }
+
     /** The recent-task window shown last. */
     WindowView recentWindow() {
         WindowView found = null;
         for (View v : windows()) if (v instanceof WindowView) found = (WindowView) v;
         return found;
-    }
-
-    Intent nextActivity() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     String text(int resId, Object... args) {
@@ -186,21 +182,5 @@ abstract class ServiceTestBase {
         } catch (java.io.IOException e) {
             return java.util.Collections.emptyList();
         }
-    }
-
-    /** Installs an app with one launcher activity. */
-    ComponentName installApp(String pkg, String cls, String label) {
-        ComponentName cn = new ComponentName(pkg, cls);
-        ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo.nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        try {
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        return cn;
     }
 }

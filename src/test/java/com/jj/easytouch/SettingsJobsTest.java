@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -17,8 +15,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -39,38 +35,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+public class SettingsJobsTest extends ServiceTestBase {
 
     @Before
     public void deviceState() {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-        NotificationController.instance = null;
-    }
-
-    private EasyTouchService startService() {
-        EasyTouchService service = Robolectric.setupService(EasyTouchService.class);
-        ShadowLooper.idleMainLooper();
-        return service;
-    }
-
-    private SharedPreferences config() {
-        return app.getSharedPreferences("config", 0);
-    }
-
-    private Intent nextStarted(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     private <T extends Activity> T open(Class<T> c, Intent i) {
@@ -79,12 +55,7 @@ public class SettingsJobsTest {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void pick(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        ShadowLooper.idleMainLooper();
+        idle(0);
     }
 
     private static void drag(SeekBar bar, int to) {
@@ -93,23 +64,12 @@ public class SettingsJobsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, 5, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static MotionEvent touch(long down, long at, int action) {
-        return MotionEvent.obtain(down, at, action, 10, 10, 0);
-    }
-
-    private boolean broadcastSent(String action) {
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (action.equals(i.getAction())) return true;
-        }
-        return false;
+        idle(0);
     }
 
     @Test
     public void displaySpeedAlphaAndSizeReachTheFloatingButton() {
-        EasyTouchService service = startService();
+        start();
         DisplaySettingActivity a = Robolectric.setupActivity(DisplaySettingActivity.class);
         click(a, R.id.rb_quick);
         assertEquals(160, config().getInt("anim_duation", 0));
@@ -120,7 +80,7 @@ public class SettingsJobsTest {
         assertEquals(160, service.panelAnimations[0][0].getDuration());
         assertEquals(175, service.floatButton.getBackground().getAlpha());
         assertEquals(20 + app.getResources().getDimensionPixelSize(R.dimen.size_float_button) / 2,
-                ((WindowManager.LayoutParams) service.floatButton.getLayoutParams()).width);
+                floatParams().width);
         a = Robolectric.setupActivity(DisplaySettingActivity.class);
         assertTrue(((android.widget.RadioButton) a.findViewById(R.id.rb_quick)).isChecked());
         assertEquals(120, ((SeekBar) a.findViewById(R.id.sb_alpha)).getProgress());
@@ -128,13 +88,13 @@ public class SettingsJobsTest {
 
     @Test
     public void gesturePickedOnTheSelectPageIsShownAndRunByTheButton() {
-        EasyTouchService service = startService();
+        start();
         ActivityController<GestureActivity> c = Robolectric.buildActivity(GestureActivity.class).setup();
         GestureActivity a = c.get();
-        TextView doubleTap = (TextView) a.findViewById(R.id.tv_action_double_click);
-        assertEquals(app.getString(R.string.custom_action_open_recent_task), doubleTap.getText().toString());
+        TextView shown = (TextView) a.findViewById(R.id.tv_action_double_click);
+        assertEquals(app.getString(R.string.custom_action_open_recent_task), shown.getText().toString());
         click(a, R.id.lay_custom_action_double_click);
-        Intent select = nextStarted(a);
+        Intent select = nextActivity();
         assertEquals(2, select.getIntExtra("type", 0));
         GestureSelectActivity s = open(GestureSelectActivity.class, select);
         assertEquals(app.getString(R.string.title_custom_action_choose_double_click),
@@ -143,26 +103,21 @@ public class SettingsJobsTest {
         assertEquals(5, config().getInt("click_action_2", 0));
         assertTrue(s.isFinishing());
         c.pause().resume();
-        assertEquals(app.getString(R.string.custom_action_lock_screen), doubleTap.getText().toString());
-        long t = SystemClock.uptimeMillis();
-        service.floatButton.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN));
-        service.floatButton.dispatchTouchEvent(touch(t, t + 50, MotionEvent.ACTION_UP));
-        service.floatButton.dispatchTouchEvent(touch(t + 150, t + 150, MotionEvent.ACTION_DOWN));
-        service.floatButton.dispatchTouchEvent(touch(t + 150, t + 200, MotionEvent.ACTION_UP));
-        Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DeviceAdminAddActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals(app.getString(R.string.custom_action_lock_screen), shown.getText().toString());
+        doubleTap(service.floatButton);
+        assertEquals(DeviceAdminAddActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
     public void screenshotModeDirectoryAndDelayAreStoredAndShown() {
         ScreentshotSettingActivity a = Robolectric.setupActivity(ScreentshotSettingActivity.class);
-        ShadowLooper.idleMainLooper();
+        idle(0);
         ((Spinner) a.findViewById(R.id.sp_screenshot_mode)).setSelection(2);
         ((Spinner) a.findViewById(R.id.sp_screenshot_delay)).setSelection(0);
         Spinner dir = (Spinner) a.findViewById(R.id.sp_screenshot_dir);
         assertEquals(5, dir.getCount());
         dir.setSelection(1);
-        ShadowLooper.idleMainLooper();
+        idle(0);
         assertEquals(2, DeviceSettings.getScreenshotMode(app));
         assertEquals(0, DeviceSettings.getScreenshotDelay(app));
         assertEquals(1, DeviceSettings.getScreenshotDirType(app));
@@ -170,8 +125,8 @@ public class SettingsJobsTest {
         assertEquals(pictures, ((TextView) a.findViewById(R.id.tv_screenshot_dir)).getText().toString());
 
         dir.setSelection(4);
-        ShadowLooper.idleMainLooper();
-        Intent edit = nextStarted(a);
+        idle(0);
+        Intent edit = nextActivity();
         assertEquals(ScreenshotDirEditActivity.class.getName(), edit.getComponent().getClassName());
         ScreenshotDirEditActivity e = open(ScreenshotDirEditActivity.class, edit);
         EditText path = (EditText) e.findViewById(R.id.et_screenshot_dir);
@@ -184,39 +139,31 @@ public class SettingsJobsTest {
         assertEquals(custom.getAbsolutePath(), DeviceSettings.getScreenshotDir(app));
         Bundle shot = ActionManager.takeScreenshot(app);
         assertTrue(shot.getString("path").startsWith(custom.getAbsolutePath() + "/"));
-        assertTrue(suLog().contains("screencap -p " + custom.getAbsolutePath() + "/"));
-    }
-
-    private static String suLog() {
-        String log = System.getenv("SU_LOG");
-        try {
-            return new String(Files.readAllBytes(Paths.get(log == null ? "/tmp/su.log" : log)));
-        } catch (java.io.IOException e) {
-            return "";
-        }
+        assertTrue(suLines().stream().anyMatch(l -> l.startsWith("screencap -p " + custom.getAbsolutePath() + "/")));
     }
 
     @Test
     public void notificationStyleChoiceChangesTheForegroundNotification() {
-        EasyTouchService service = startService();
+        start();
         NotificationSettingActivity a = Robolectric.setupActivity(NotificationSettingActivity.class);
         CheckBox none = (CheckBox) a.findViewById(R.id.cb_fn_none);
         assertTrue(none.isChecked());
         click(a, R.id.cb_fn_custom);
         assertFalse(none.isChecked());
         assertEquals(3, NotificationController.getInstance(app).getNotificationType());
+        assertEquals(10001, shadowOf(service).getLastForegroundNotificationId());
         assertEquals(R.layout.notification_custom, shadowOf(service).getLastForegroundNotification().contentView.getLayoutId());
         Intent itemClick = new Intent(CustomNotification.ACTION_NOTIFICATION_ITEM_CLICK);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(itemClick));
+        assertTrue(shadowOf(app).hasReceiverForIntent(itemClick));
         click(a, R.id.cb_fn_main_ac);
         assertFalse(((CheckBox) a.findViewById(R.id.cb_fn_custom)).isChecked());
         assertEquals(app.getString(R.string.notification_foreground_title),
                 shadowOf(shadowOf(service).getLastForegroundNotification()).getContentTitle().toString());
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(itemClick));
+        assertFalse(shadowOf(app).hasReceiverForIntent(itemClick));
         click(a, R.id.btn_custom_notification_setting);
-        assertEquals(CustomNotificationSettingActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertEquals(CustomNotificationSettingActivity.class.getName(), nextActivity().getComponent().getClassName());
         click(a, R.id.iv_question);
-        assertEquals(ExplainNotificationNoneActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertEquals(ExplainNotificationNoneActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     @Test
@@ -227,21 +174,17 @@ public class SettingsJobsTest {
         click(a, R.id.cb_style_black);
         assertEquals(2, CustomNotification.getCustomNotificationStyle(app));
         assertFalse(((CheckBox) a.findViewById(R.id.cb_style_white)).isChecked());
-        int item7 = app.getResources().getIdentifier("item_7", "id", app.getPackageName());
+        int item7 = id("item_7");
         click(a, item7);
-        Intent select = nextStarted(a);
+        Intent select = nextActivity();
         assertEquals(7, select.getIntExtra("position", -1));
         CustomNotificationItemSelectActivity s = open(CustomNotificationItemSelectActivity.class, select);
         pick((ListView) s.findViewById(R.id.lv_switch_items), 7);
         assertEquals(7, app.getSharedPreferences("notification_config", 0).getInt("notification_7", 0));
-        assertTrue(broadcastSent(EasyTouchService.ACTION_UPDATE_FOREGROUND_NOTIFICATION));
+        assertFalse(sent(EasyTouchService.ACTION_UPDATE_FOREGROUND_NOTIFICATION).isEmpty());
         View shown = n.contentView.apply(app, new FrameLayout(app));
         assertEquals(View.VISIBLE, shown.findViewById(item7).getVisibility());
-        click(s, R.id.app_shortcut);
-        Intent apps = nextStarted(s);
-        assertEquals(1003, apps.getIntExtra("request", 0));
-        assertEquals(7, apps.getIntExtra("position", -1));
-        custom.destory();
+        custom.destory(); // an app shortcut in a slot: AppsJobsTest
     }
 
     @Test
@@ -253,11 +196,11 @@ public class SettingsJobsTest {
         CustomNotification.saveItemDetails(app, shortcut);
         CustomNotification custom = new CustomNotification(app);
         View shown = custom.getNotification().contentView.apply(app, new FrameLayout(app));
-        shown.findViewById(app.getResources().getIdentifier("item_1", "id", app.getPackageName())).performClick();
-        ShadowLooper.idleMainLooper();
+        shown.findViewById(id("item_1")).performClick();
+        idle(0);
         assertTrue(DeviceSettings.isAutoRotation(app));
-        shown.findViewById(app.getResources().getIdentifier("item_3", "id", app.getPackageName())).performClick();
-        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shown.findViewById(id("item_3")).performClick();
+        Intent launched = nextActivity();
         assertEquals(AboutActivity.class.getName(), launched.getComponent().getClassName());
         custom.destory();
     }
@@ -286,26 +229,25 @@ public class SettingsJobsTest {
     @Test
     public void explainRootOpensByChannelAndRemembersDontShow() {
         ExplainRootActivity.openExplain(app);
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent i = nextActivity();
         assertEquals(ExplainRootRecommendActivity.class.getName(), i.getComponent().getClassName());
         ExplainRootRecommendActivity r = open(ExplainRootRecommendActivity.class, i);
         click(r, R.id.cb_not_show);
         assertFalse(NetworkUtils.getBooleanPreference(app, "show_root_explain", true));
         click(r, android.R.id.button1);
-        assertEquals(Intent.ACTION_VIEW, nextStarted(r).getAction());
+        assertEquals(Intent.ACTION_VIEW, nextActivity().getAction());
         assertTrue(r.isFinishing());
 
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("CHANNEL", "gm");
+        setChannel("gm");
         ExplainRootActivity.openExplain(app);
-        i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        i = nextActivity();
         assertEquals(ExplainRootActivity.class.getName(), i.getComponent().getClassName());
         ExplainRootActivity e = open(ExplainRootActivity.class, i);
         click(e, R.id.cb_not_show);
         click(e, R.id.cb_not_show);
         assertTrue(NetworkUtils.getBooleanPreference(app, "show_root_explain", false));
         click(e, android.R.id.button1);
-        Intent howTo = nextStarted(e);
+        Intent howTo = nextActivity();
         assertEquals(Intent.ACTION_VIEW, howTo.getAction());
         assertTrue(howTo.getDataString().startsWith("http"));
         assertTrue(e.isFinishing());
@@ -313,7 +255,6 @@ public class SettingsJobsTest {
 
     @Test
     public void deviceAdminEnablesUninstallAndTheExplainScreenLocks() {
-        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName admin = new ComponentName(app, LockScreenAdmin.class);
         ComponentName uninstall = new ComponentName(app, UninstallActivity.class);
         PackageManager pm = app.getPackageManager();
@@ -321,21 +262,21 @@ public class SettingsJobsTest {
         Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, ask.getAction());
         assertEquals(admin, ask.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
-        shadowOf(dpm).setActiveAdmin(admin);
+        grantAdmin();
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(uninstall));
-        Intent explain = nextStarted(a);
+        Intent explain = nextActivity();
         assertEquals(ExplainCantUninstallActivity.class.getName(), explain.getComponent().getClassName());
         assertTrue(a.isFinishing());
         ExplainCantUninstallActivity e = open(ExplainCantUninstallActivity.class, explain);
         click(e, android.R.id.button1);
-        assertTrue(((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
+        assertTrue(screenLocked());
         assertTrue(e.isFinishing());
 
         UninstallActivity u = Robolectric.setupActivity(UninstallActivity.class);
         click(u, R.id.btn_uninstall);
-        assertFalse(dpm.isAdminActive(admin));
-        Intent delete = nextStarted(u);
+        assertFalse(isAdmin());
+        Intent delete = nextActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:" + app.getPackageName(), delete.getDataString());
         u = Robolectric.setupActivity(UninstallActivity.class);
@@ -349,10 +290,10 @@ public class SettingsJobsTest {
         ActivityController<ScreenLightActivity> c = Robolectric.buildActivity(ScreenLightActivity.class).setup();
         assertEquals(1f, c.get().getWindow().getAttributes().screenBrightness, 0f);
         DeviceSettings.setScreenBrightness(app, 51);
-        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent update = nextActivity();
         ScreenBrightUpdateActivity b = open(ScreenBrightUpdateActivity.class, update);
         assertEquals(0.2f, b.getWindow().getAttributes().screenBrightness, 0.001f);
-        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        idle(20);
         assertTrue(b.isFinishing());
     }
 }

@@ -25,15 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsRulesTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+public class SettingsRulesTest extends AppTestBase {
 
     @Before
     public void deviceState() {
@@ -43,17 +40,13 @@ public class SettingsRulesTest {
         NotificationController.instance = null;
     }
 
-    private int id(String name) {
-        return app.getResources().getIdentifier(name, "id", app.getPackageName());
-    }
-
     private int drawable(String name) {
         return app.getResources().getIdentifier(name, "drawable", app.getPackageName());
     }
 
     private View tap(Notification n, int slot) {
         n.contentView.apply(app, new FrameLayout(app)).findViewById(id("item_" + slot)).performClick();
-        ShadowLooper.idleMainLooper();
+        idle(0);
         return n.contentView.apply(app, new FrameLayout(app));
     }
 
@@ -89,7 +82,7 @@ public class SettingsRulesTest {
         EditText path = (EditText) e.findViewById(R.id.et_screenshot_dir);
         path.setText("   ");
         e.findViewById(R.id.btn_done).performClick();
-        assertEquals(app.getString(R.string.toast_screenshot_dir_not_legal), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.toast_screenshot_dir_not_legal), toast());
         ShadowToast.reset();
         File file = new File(app.getCacheDir(), "plain-file");
         assertTrue(file.getParentFile().mkdirs() || file.getParentFile().isDirectory());
@@ -100,7 +93,7 @@ public class SettingsRulesTest {
         }
         path.setText(file.getAbsolutePath() + "/sub");
         e.findViewById(R.id.btn_done).performClick();
-        assertEquals(app.getString(R.string.toast_screenshot_dir_not_legal), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.toast_screenshot_dir_not_legal), toast());
         assertFalse(e.isFinishing());
         assertEquals(1, DeviceSettings.getScreenshotDirType(app));
         e.findViewById(R.id.btn_cancel).performClick();
@@ -117,9 +110,7 @@ public class SettingsRulesTest {
         assertEquals(2, app.getSharedPreferences("notification_config", 0).getInt("foreground_notification", 0));
         assertEquals(app.getString(R.string.notification_foreground_title),
                 shadowOf(controller.getNotification()).getContentTitle().toString());
-        controller.setNotificationType(3);
-        assertEquals(R.layout.notification_custom, controller.getNotification().contentView.getLayoutId());
-        controller.setNotificationType(9);
+        controller.setNotificationType(9); // custom (3): SettingsJobsTest
         assertNull(controller.getNotification().contentView);
     }
 
@@ -130,13 +121,13 @@ public class SettingsRulesTest {
         Notification first = controller.getNotification();
         Uri brightness = Settings.System.getUriFor("screen_brightness");
         assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(brightness).size());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(CustomNotification.ACTION_NOTIFICATION_ITEM_CLICK)));
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(CustomNotification.ACTION_NOTIFICATION_ITEM_CLICK)));
         controller.setNotificationType(1);
         controller.destroy();
         controller.getNotification();
         assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(brightness).size());
         assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(Settings.System.getUriFor("ringtone")).size());
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(CustomNotification.ACTION_NOTIFICATION_ITEM_CLICK)));
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(CustomNotification.ACTION_NOTIFICATION_ITEM_CLICK)));
         controller.setNotificationType(3);
         assertNotSame(first, controller.getNotification());
         assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(brightness).size());
@@ -191,7 +182,7 @@ public class SettingsRulesTest {
         rotation.type = 3;
         app.sendBroadcast(new Intent(CustomNotification.ACTION_NOTIFICATION_ITEM_CLICK)
                 .putExtra("item", rotation).putExtra("token", "forged"));
-        ShadowLooper.idleMainLooper();
+        idle(0);
         assertFalse(DeviceSettings.isAutoRotation(app));
     }
 }

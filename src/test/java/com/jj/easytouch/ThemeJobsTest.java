@@ -1,6 +1,5 @@
 package com.jj.easytouch;
 
-import static com.jj.easytouch.AppsJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,19 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,10 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,17 +39,15 @@ import java.util.ArrayList;
 
 /** Theme shop, my themes, the floating theme panel, theme broadcasts and the first-run seed. */
 @RunWith(RobolectricTestRunner.class)
-public class ThemeJobsTest {
+public class ThemeJobsTest extends ServiceTestBase {
     static final String P = "com.jj.assistivetouch.theme.";
     static final String OCEAN = P + "ocean", FOREST = P + "forest", NIGHT = P + "night", SUNSET = P + "sunset";
     /** A real package archive of NIGHT, versionCode 2 (made with aapt). */
     static final String NIGHT_V2_APK = "UEsDBBQAAgAIAAAAIQClYBV2pgEAAPwDAAATAAAAQW5kcm9pZE1hbmlmZXN0LnhtbJWTPzNDURDFz80THoIwCn/CjFbxglGgpFcwo9BFEgSJTBJqlVqt8Bl8JLWPYMzwu5sbiYQZ3s3J3Xf27N7dfe9FivUeSU45PaSkGXWvUo+9ADbBMXgAT+AZxE7KgGVwAO7BI3gBr+ANpMibA+O6VVkNNVXRtWra478EM+jZV0FV80yrCFNVHc8VzCERlzr6ppbm/6DqnFb7yp1GW9AJ9hV3I9g1FA10Fet9VedqseraUZ7V5JRz1FWUTSV9+iTUkIevc3oeTxldfiCv7LQ6fBFdQWdWzRyMr6elU5QNMu3qxvop/dLJf2K6E42t/hr8qdXXglsJtSe6YCXWn4/03oo9mxb+G+s/wW5PoYzt85zZnKRIGzBrWMNaZ08CeAPwbNtz9rPxNVfIVbDs7SeYpsJuJunOxbyR0mLKuRxopJ1rAif/y9K5zyp9cKXtRO7hn3t4f41jz7JGwtyHw+59sZRNBY7XVBM2HUUTnXw9uqXA8aloMugmu35lApcJ3Cj7VJuzWM+N9cX6erf66s2Gel1PvUP2HbTj/B719d+J+4n3/btf5vUJUEsBAhcDFAACAAgAAAAhAKVgFXamAQAA/AMAABMAAAAAAAAAAAAgALaBAAAAAEFuZHJvaWRNYW5pZmVzdC54bWxQSwUGAAAAAAEAAQBBAAAA1wEAAAAA";
-    final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         ServerStandIn.start();
-        ThemeManager.getInstance(app).release();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
     }
@@ -69,29 +58,16 @@ public class ThemeJobsTest {
     }
 
     static void installTheme(String pkg, int version) {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.versionCode = version;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.nonLocalizedLabel = pkg.substring(P.length());
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+        installPackage(pkg, version, pkg.substring(P.length()));
     }
 
     static void useTheme(String pkg) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("theme_package_name", pkg).commit();
-    }
-
-    static Intent nextService(Class<?> type) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (i.getComponent().getClassName().equals(type.getName())) return i;
-        }
-        return null;
+        config().edit().putString("theme_package_name", pkg).commit();
     }
 
     /** The package installer started for the theme's apk in the theme directory, or null. */
     static Intent installer(String pkg) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        for (Intent i; (i = nextActivity()) != null; ) {
             if (Intent.ACTION_VIEW.equals(i.getAction()) && "application/vnd.android.package-archive".equals(i.getType())
                     && i.getData().getPath().equals(ThemeManager.getThemeDirectory() + pkg + ".apk")) return i;
         }
@@ -102,7 +78,7 @@ public class ThemeJobsTest {
         Robolectric.buildService(com.jj.common.download.DownloadService.class,
                 nextService(com.jj.common.download.DownloadService.class)).create().startCommand(0, 1);
         File apk = new File(ThemeManager.getThemeDirectory() + pkg + ".apk");
-        waitUntil(() -> apk.length() > 0 && !ShadowToast.getTextOfLatestToast().isEmpty() && installerSeen(pkg));
+        waitFor(() -> apk.length() > 0 && !toast().isEmpty() && installerSeen(pkg));
     }
 
     boolean seen;
@@ -112,7 +88,7 @@ public class ThemeJobsTest {
         return seen;
     }
 
-    static String text(View row, int id) {
+    static String shownText(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -126,22 +102,22 @@ public class ThemeJobsTest {
         main.findViewById(R.id.nav_theme_shop).performClick();
         ThemeShopFragment shop = (ThemeShopFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(ThemeShopFragment.getClassName());
-        waitUntil(() -> shop.adapter != null);
+        waitFor(() -> shop.adapter != null);
         ListView list = shop.listView;
         assertEquals(4, list.getAdapter().getCount());
         View[] rows = new View[4];
         String[][] expected = {{"1.Ocean", "Download"}, {"2.Forest", "Apply"}, {"3.Night", "Update"}, {"4.Sunset", "In use"}};
         for (int i = 0; i < 4; i++) {
             rows[i] = list.getAdapter().getView(i, null, list);
-            assertEquals(expected[i][0], text(rows[i], R.id.tv_name));
-            assertEquals(expected[i][1], text(rows[i], R.id.btn_download));
+            assertEquals(expected[i][0], shownText(rows[i], R.id.tv_name));
+            assertEquals(expected[i][1], shownText(rows[i], R.id.btn_download));
         }
-        assertEquals("Cool blue buttons and panels", text(rows[0], R.id.tv_description));
+        assertEquals("Cool blue buttons and panels", shownText(rows[0], R.id.tv_description));
         assertFalse(rows[3].findViewById(R.id.btn_download).isEnabled());
-        waitUntil(() -> ((ImageView) rows[0].findViewById(R.id.iv_icon)).getDrawable() != null);
+        waitFor(() -> ((ImageView) rows[0].findViewById(R.id.iv_icon)).getDrawable() != null);
 
         rows[0].findViewById(R.id.btn_download).performClick();
-        assertEquals("Downloading Ocean…", ShadowToast.getTextOfLatestToast());
+        assertEquals("Downloading Ocean…", toast());
         runDownload(OCEAN);
         assertEquals(View.GONE, shop.downloadProgressLayout.getVisibility());
 
@@ -164,13 +140,13 @@ public class ThemeJobsTest {
         useTheme(FOREST);
         NMainActivity main = Robolectric.buildActivity(NMainActivity.class).setup().get();
         main.findViewById(R.id.nav_my_theme).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         GridView grid = (GridView) main.findViewById(R.id.gv_my_themes);
         ArrayList<String> names = new ArrayList<String>();
         int current = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
-            names.add(text(cell, R.id.tv_name));
+            names.add(shownText(cell, R.id.tv_name));
             if (cell.findViewById(R.id.selected).getVisibility() == View.VISIBLE) current = i;
         }
         assertEquals("Default theme", names.get(0));
@@ -184,7 +160,7 @@ public class ThemeJobsTest {
 
         AdapterView.OnItemLongClickListener longPress = grid.getOnItemLongClickListener();
         longPress.onItemLongClick(grid, null, 0, 0);
-        assertEquals("The default theme cannot be uninstalled", ShadowToast.getTextOfLatestToast());
+        assertEquals("The default theme cannot be uninstalled", toast());
         longPress.onItemLongClick(grid, null, night, night);
         assertEquals(app.getPackageName(), ThemeManager.getThemePackageName(app));
         Intent uninstall = shadowOf(app).getNextStartedActivity();
@@ -195,9 +171,9 @@ public class ThemeJobsTest {
     @Test
     public void floatingThemePanelShowsThemesDownloadsAndApplies() throws Exception {
         installTheme(FOREST, 1);
-        EasyTouchService service = Robolectric.buildService(EasyTouchService.class).create().startCommand(0, 1).get();
+        start();
         app.sendBroadcast(new Intent(EasyTouchService.ACTION_OPEN_TOUCH).putExtra("panel_id", R.id.lay_main_theme));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         ViewPager pager = layOut(service.themePager);
         // First run: the three themes of assets/theme.xml, then the server's list.
         assertEquals("Ocean", ((TextView) pager.findViewById(R.id.first_tv_0)).getText().toString());
@@ -216,7 +192,7 @@ public class ThemeJobsTest {
 
     /** Until the panel shows the server's fourth theme (ListRefreshTask, then message 6). */
     static void waitForServerList(ViewPager pager) throws Exception {
-        waitUntil(() -> {
+        waitFor(() -> {
             TextView fourth = (TextView) layOut(pager).findViewById(R.id.first_tv_3);
             return fourth != null && "Sunset".equals(fourth.getText().toString());
         });
@@ -234,26 +210,25 @@ public class ThemeJobsTest {
         ThemeBean night = new ThemeBean(3, NIGHT, 2, "夜色", "Night", "http://api.example:8080/files/" + NIGHT + ".png",
                 "", "", 0, 0, 0, 0, 1, "", "");
         app.sendBroadcast(new Intent("com.jj.intent.ACTION_THEME_DOWNLOAD_SUCC").putExtra("theme", night));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertNotNull(installer(NIGHT));
 
         app.sendBroadcast(new Intent("com.jj.intent.ACTION_THEME_DOWNLOAD_FAIL").putExtra("theme", night)
                 .putExtra("exception", new SocketTimeoutException()));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Downloading Night failed", ShadowToast.getTextOfLatestToast());
-        NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        idle(0);
+        assertEquals("Downloading Night failed", toast());
+        Notification n = notifications().getAllNotifications().get(0);
         assertEquals("Downloading Night timed out", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
         installTheme(NIGHT, 2);
         app.sendBroadcast(new Intent("com.jj.intent.ACTION_THEME_INSTALL_SUCC").putExtra("package_name", NIGHT));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(NIGHT, ThemeManager.getThemePackageName(app));
         assertNotNull(nextService(EasyTouchService.class));
 
         app.sendBroadcast(new Intent("com.jj.intent.ACTION_THEME_PURCHASE_SUCCESS").putExtra("theme", night));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("," + NIGHT, app.getSharedPreferences("config", 0).getString("paid_themes", ""));
+        idle(0);
+        assertEquals("," + NIGHT, config().getString("paid_themes", ""));
         assertTrue(ThemeManager.isPaidTheme(app, night));
         assertNotNull(installer(NIGHT));
     }
@@ -267,6 +242,6 @@ public class ThemeJobsTest {
         assertEquals(3, seeded.size());
         assertEquals(OCEAN, seeded.get(0).packageName);
         assertEquals(OCEAN + "-" + FOREST + "-" + NIGHT + "-",
-                app.getSharedPreferences("config", 0).getString("loaded_theme_package_names", ""));
+                config().getString("loaded_theme_package_names", ""));
     }
 }

@@ -1,27 +1,22 @@
 package com.jj.easytouch;
 
-import static com.jj.easytouch.AppsJobsTest.waitUntil;
 import static com.jj.easytouch.ThemeJobsTest.OCEAN;
 import static com.jj.easytouch.ThemeJobsTest.installTheme;
-import static com.jj.easytouch.ThemeJobsTest.nextService;
-import static com.jj.easytouch.ThemeJobsTest.text;
+import static com.jj.easytouch.ThemeJobsTest.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jj.assistivetouch.action.ThemeManager;
 import com.jj.assistivetouch.model.ThemeBean;
 import com.jj.common.download.DownloadService;
 import com.jj.server.ServerStandIn;
@@ -32,17 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 /** Download checks, progress reporting, load errors and the status refresh of the theme jobs. */
 @RunWith(RobolectricTestRunner.class)
-public class ThemeRulesTest {
-    final Application app = RuntimeEnvironment.getApplication();
+public class ThemeRulesTest extends ServiceTestBase {
     final ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     final NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -50,7 +42,6 @@ public class ThemeRulesTest {
     @Before
     public void setUp() {
         ServerStandIn.start();
-        ThemeManager.getInstance(app).release();
     }
 
     @AfterClass
@@ -61,7 +52,7 @@ public class ThemeRulesTest {
     ThemeShopFragment openShop(ActivityController<NMainActivity> main) throws Exception {
         ThemeShopFragment shop = (ThemeShopFragment) main.setup().get().getSupportFragmentManager()
                 .findFragmentByTag(ThemeShopFragment.getClassName());
-        waitUntil(() -> shop.adapter != null || shop.rootView.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
+        waitFor(() -> shop.adapter != null || shop.rootView.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
         return shop;
     }
 
@@ -76,7 +67,7 @@ public class ThemeRulesTest {
             shadowOf(cm).setActiveNetworkInfo((NetworkInfo) c[1]);
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, (Integer) c[2], (Integer) c[2]);
             button.performClick();
-            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[3], toast());
             Intent started = nextService(DownloadService.class);
             assertEquals(c[3].equals("Downloading Ocean…"), started != null);
         }
@@ -96,7 +87,7 @@ public class ThemeRulesTest {
         int[] shown = {View.VISIBLE, View.GONE, View.VISIBLE, View.GONE};
         for (int i = 0; i < actions.length; i++) {
             app.sendBroadcast(new Intent(actions[i]).putExtra("theme", ocean).putExtra("progress", progress[i]));
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(0);
             assertEquals(shown[i], shop.downloadProgressLayout.getVisibility());
         }
         assertEquals("Downloading Ocean: 7%", shop.downloadProgressText.getText().toString());
@@ -104,7 +95,7 @@ public class ThemeRulesTest {
 
     @Test
     public void panelChecksBeforeDownloadingAndShowsTheProgressOnTheIcon() throws Exception {
-        EasyTouchService service = Robolectric.buildService(EasyTouchService.class).create().startCommand(0, 1).get();
+        start();
         app.sendBroadcast(new Intent(EasyTouchService.ACTION_OPEN_TOUCH).putExtra("panel_id", R.id.lay_main_theme));
         ThemeJobsTest.waitForServerList(service.themePager);
         ImageView icon = (ImageView) service.themePager.findViewById(R.id.first_image_0);
@@ -116,7 +107,7 @@ public class ThemeRulesTest {
         for (int i = 0; i < progress.length; i++) {
             app.sendBroadcast(new Intent("com.jj.easytouch.ACTION_THEME_DOWNLOAD_PROGRESS")
                     .putExtra("theme", (ThemeBean) icon.getTag()).putExtra("progress", progress[i]));
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(0);
             assertEquals(background[i], shadowOf(overlay.getBackground()).getCreatedFromResId());
         }
         assertNull(overlay.getDrawable());
@@ -133,18 +124,18 @@ public class ThemeRulesTest {
             shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
         error.performClick();
-        waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("No network connection. Tap to retry.", error.getText().toString());
 
         ServerStandIn.start();
         error.performClick();
-        waitUntil(() -> shop.adapter != null);
+        waitFor(() -> shop.adapter != null);
         assertEquals(View.GONE, error.getVisibility());
         ListView list = shop.listView;
-        assertEquals("Download", text(list.getAdapter().getView(0, null, list), R.id.btn_download));
+        assertEquals("Download", shownText(list.getAdapter().getView(0, null, list), R.id.btn_download));
 
         installTheme(OCEAN, 5); // newer than the shop's version 1: nothing to update
         shop.onResume();
-        waitUntil(() -> "Apply".equals(text(list.getAdapter().getView(0, null, list), R.id.btn_download)));
+        waitFor(() -> "Apply".equals(shownText(list.getAdapter().getView(0, null, list), R.id.btn_download)));
     }
 }

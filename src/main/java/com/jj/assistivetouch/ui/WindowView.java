@@ -12,10 +12,6 @@ import android.widget.AbsoluteLayout;
 public class WindowView extends AbsoluteLayout {
     private OnKeyListener keyListener;
 
-    public WindowView(Context context) {
-        super(context);
-    }
-
     public WindowView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

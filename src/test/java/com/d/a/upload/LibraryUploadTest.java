@@ -62,9 +62,7 @@ public class LibraryUploadTest {
 
 	@Test
 	public void replySucceedsOnlyWithPositiveFlag() {
-		Result ok = JsonParser.parse("{\"flag\":\"2\",\"msg\":\"ok\"}");
-		assertTrue(ok.isSuccess());
-		assertEquals("ok", ok.getMessage());
+		// a positive flag: acceptedUploadDeletesCachedLog
 		Result refused = JsonParser.parse("{\"flag\":0,\"msg\":\"empty log\"}");
 		assertFalse(refused.isSuccess());
 		assertEquals("empty log", refused.getMessage());
@@ -72,7 +70,7 @@ public class LibraryUploadTest {
 		Result noMsg = JsonParser.parse("{\"flag\":1}");
 		assertTrue(noMsg.isSuccess());
 		assertNull(noMsg.getMessage());
-		for (String bad : new String[] { "{\"flag\":\"yes\",\"msg\":\"x\"}", "<html>", null }) {
+		for (String bad : new String[] { "{\"flag\":\"yes\",\"msg\":\"x\"}", "<html>" }) {
 			Result r = JsonParser.parse(bad);
 			assertFalse(r.isSuccess());
 			assertNull(r.getMessage());

@@ -1,5 +1,9 @@
 package com.jj.simpletools.common;
 
+import static com.jj.easytouch.AppTestBase.notifications;
+import static com.jj.easytouch.AppTestBase.requests;
+import static com.jj.easytouch.AppTestBase.toast;
+import static com.jj.easytouch.AppTestBase.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,13 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.jj.server.ServerStandIn;
 import com.jj.simpletools.common.model.DownloadTask;
@@ -33,7 +35,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -69,17 +70,13 @@ public class LibraryJobsTest {
 				new Intent(app(), DownloadService.class).putExtra("download_task", task)).create().startCommand(0, 1);
 	}
 
-	/** Waits until the download thread has dropped its task, then delivers its broadcast. */
-	static void awaitDone(DownloadService service) throws InterruptedException {
-		for (int i = 0; i < 400 && !service.runningTasks.isEmpty(); i++) {
-			Thread.sleep(50);
-		}
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idle();
+	/** Waits until the download thread's last step (stopSelf once no task is left), then delivers its broadcast. */
+	static void awaitDone(DownloadService service) {
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
 	}
 
 	static Notification notification(int id) {
-		return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+		return notifications().getNotification(id);
 	}
 
 	@Test
@@ -92,7 +89,7 @@ public class LibraryJobsTest {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/" + ICON).toPath()),
 				Files.readAllBytes(saved.toPath()));
 		assertFalse(new File(saveDir() + "candy.png.tmp").exists());
-		assertEquals(saveDir() + "candy.png", ShadowToast.getTextOfLatestToast());
+		assertEquals(saveDir() + "candy.png", toast());
 		assertNull(notification(task.hashCode()));
 		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
@@ -105,20 +102,14 @@ public class LibraryJobsTest {
 		// a second intent carrying an equal task, as it arrives after serialisation
 		controller.withIntent(new Intent(app(), DownloadService.class).putExtra("download_task",
 				new DownloadTask(FILES + ICON, saveDir(), "twice.png", "Candy", null, 1, true))).startCommand(0, 2);
-		assertEquals("Candy" + app().getString(R.string.task_exists_text), ShadowToast.getTextOfLatestToast());
+		assertEquals("Candy" + app().getString(R.string.task_exists_text), toast());
 		awaitDone(controller.get());
 		assertEquals(before + 1, fetches());
 		assertTrue(new File(saveDir() + "twice.png").exists());
 	}
 
 	static int fetches() {
-		int fetched = 0;
-		for (String request : ServerStandIn.requests()) {
-			if (request.equals("GET /files/" + ICON)) {
-				fetched++;
-			}
-		}
-		return fetched;
+		return requests("GET /files/" + ICON);
 	}
 
 	@Test

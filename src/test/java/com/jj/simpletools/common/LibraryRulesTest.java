@@ -1,5 +1,8 @@
 package com.jj.simpletools.common;
 
+import static com.jj.easytouch.AppTestBase.sent;
+import static com.jj.easytouch.AppTestBase.toast;
+import static com.jj.easytouch.AppTestBase.waitFor;
 import static com.jj.simpletools.common.LibraryJobsTest.FILES;
 import static com.jj.simpletools.common.LibraryJobsTest.ICON;
 import static com.jj.simpletools.common.LibraryJobsTest.app;
@@ -26,10 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 
 /** The branches the download and crash jobs rest on: callback tasks, silent tasks, no storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,25 +45,15 @@ public class LibraryRulesTest {
 		ServerStandIn.stop();
 	}
 
-	static Intent callback(String action) {
-		List<Intent> sent = shadowOf(app()).getBroadcastIntents();
-		for (Intent intent : sent) {
-			if (action.equals(intent.getAction())) {
-				return intent;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void callbackTaskBroadcastsItsActionOnSuccessInsteadOfToast() throws Exception {
 		DownloadTask task = new DownloadTask(FILES + ICON, saveDir(), "cb.png", "Candy", "test.DOWNLOADED", 2, true);
 		awaitDone(start(task).get());
 
-		Intent done = callback("test.DOWNLOADED");
+		Intent done = sent("test.DOWNLOADED").get(0);
 		assertEquals(task, done.getSerializableExtra("download_task"));
 		assertTrue(new File(saveDir() + "cb.png").exists());
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNull(toast());
 	}
 
 	@Test
@@ -70,7 +61,7 @@ public class LibraryRulesTest {
 		DownloadTask task = new DownloadTask(FILES + "gone.apk", saveDir(), "gone.apk", "Gone", "test.FAILED", 2, false);
 		awaitDone(start(task).get());
 
-		assertEquals(task, callback("test.FAILED").getSerializableExtra("download_task"));
+		assertEquals(task, sent("test.FAILED").get(0).getSerializableExtra("download_task"));
 		assertNull(notification(task.hashCode()));
 		assertFalse(new File(saveDir() + "gone.apk").exists());
 	}
@@ -81,13 +72,10 @@ public class LibraryRulesTest {
 		com.jj.common.download.DownloadService service = Robolectric.buildService(com.jj.common.download.DownloadService.class,
 				com.jj.common.download.DownloadService.createDownloadIntent(app(), FILES + "com.jj.assistivetouch.theme.night.apk",
 						path, new Intent("test.FINISHED"), new Intent("test.ERROR"), null)).create().startCommand(0, 1).get();
-		for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(shadowOf(service).isStoppedBySelf());
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
 		assertTrue(new File(path).exists());
-		assertEquals("test.FINISHED", callback("test.FINISHED").getAction());
-		assertNull(callback("test.ERROR"));
+		assertEquals(1, sent("test.FINISHED").size());
+		assertTrue(sent("test.ERROR").isEmpty());
 	}
 
 	@Test
