@@ -1,7 +1,6 @@
 package com.jj.simpletools.common;
 
 import static com.jj.easytouch.AppTestBase.notifications;
-import static com.jj.easytouch.AppTestBase.requests;
 import static com.jj.easytouch.AppTestBase.toast;
 import static com.jj.easytouch.AppTestBase.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -37,7 +36,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.security.Permission;
 
@@ -96,20 +100,24 @@ public class LibraryJobsTest {
 
 	@Test
 	public void sameTaskStartedTwiceWhileRunningToastsTaskExists() throws Exception {
-		DownloadTask task = new DownloadTask(FILES + ICON, saveDir(), "twice.png", "Candy", null, 1, true);
-		int before = fetches();
-		ServiceController<DownloadService> controller = start(task);
-		// a second intent carrying an equal task, as it arrives after serialisation
-		controller.withIntent(new Intent(app(), DownloadService.class).putExtra("download_task",
-				new DownloadTask(FILES + ICON, saveDir(), "twice.png", "Candy", null, 1, true))).startCommand(0, 2);
-		assertEquals("Candy" + app().getString(R.string.task_exists_text), toast());
-		awaitDone(controller.get());
-		assertEquals(before + 1, fetches());
-		assertTrue(new File(saveDir() + "twice.png").exists());
-	}
-
-	static int fetches() {
-		return requests("GET /files/" + ICON);
+		// a server on loopback that holds the download open until the second start has been seen
+		try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			String url = "http://127.0.0.1:" + held.getLocalPort() + "/twice.png";
+			ServiceController<DownloadService> controller = start(new DownloadTask(url, saveDir(), "twice.png", "Candy", null, 1, true));
+			Socket download = held.accept();
+			BufferedReader request = new BufferedReader(new InputStreamReader(download.getInputStream()));
+			while (!request.readLine().isEmpty()) {
+				// the request's head
+			}
+			// a second intent carrying an equal task, as it arrives after serialisation
+			controller.withIntent(new Intent(app(), DownloadService.class).putExtra("download_task",
+					new DownloadTask(url, saveDir(), "twice.png", "Candy", null, 1, true))).startCommand(0, 2);
+			assertEquals("Candy" + app().getString(R.string.task_exists_text), toast());
+			download.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 3\r\n\r\nPNG".getBytes("US-ASCII"));
+			download.close();
+			awaitDone(controller.get());
+			assertEquals("PNG", new String(Files.readAllBytes(new File(saveDir() + "twice.png").toPath()), "US-ASCII"));
+		}
 	}
 
 	@Test
