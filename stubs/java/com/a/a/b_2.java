@@ -57,7 +57,8 @@ public final class b_2 {
         }
     }
 
-    static String findSu() {
+    /** The su binary first on PATH, or null; RootSession's stand-in uses it too. */
+    public static String findSu() {
         String path = System.getenv("PATH");
         if (path == null) {
             return null;

@@ -3,7 +3,8 @@
 // one su shell, writes each command as a line on its stdin, then "exit", and waits for it.
 package com.shell.root;
 
-import java.io.File;
+import com.a.a.b_2;
+
 import java.io.OutputStream;
 
 public final class RootSession {
@@ -17,11 +18,11 @@ public final class RootSession {
     }
 
     public boolean isRootAvailable() {
-        return findSu() != null;
+        return b_2.findSu() != null;
     }
 
     public void run(String[] commands) {
-        String su = findSu();
+        String su = b_2.findSu();
         if (su == null) {
             return;
         }
@@ -41,19 +42,5 @@ public final class RootSession {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private static String findSu() {
-        String path = System.getenv("PATH");
-        if (path == null) {
-            return null;
-        }
-        for (String dir : path.split(File.pathSeparator)) {
-            File su = new File(dir, "su");
-            if (su.isFile() && su.canExecute()) {
-                return su.getAbsolutePath();
-            }
-        }
-        return null;
     }
 }
