@@ -28,7 +28,7 @@ final class IconLoadCallback implements com.c.a.b.a.d {
         Notification n = builder.build();
         NotificationManager mNotificationManager = (NotificationManager) context
                 .getSystemService("notification");
-        mNotificationManager.notify((int) System.currentTimeMillis(), n);
+        mNotificationManager.notify(++MessageNotifier.notificationId, n);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(DeviceUtil.getChannel(context),

@@ -121,6 +121,9 @@ public final class MessageNotifier {
         return messages;
     }
 
+    // One id per notification: messages posted within the same millisecond must not replace each other.
+    static int notificationId = (int) System.currentTimeMillis();
+
     public final void showNotification(Context mContext, PushMessage message) {
         String method = message.getMethod();
         PendingIntent pendIntent = null;
@@ -184,7 +187,7 @@ public final class MessageNotifier {
                 Notification n = nBuilder.build();
                 NotificationManager mNotificationManager = (NotificationManager) mContext
                         .getSystemService("notification");
-                mNotificationManager.notify((int) System.currentTimeMillis(), n);
+                mNotificationManager.notify(++notificationId, n);
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(DeviceUtil.getChannel(mContext),
