@@ -1,26 +1,30 @@
 // Stand-in for the entry class (com.d.a.a_2) of the second analytics SDK, whose upload parts
-// (com.d.a.model, com.d.a.upload) are in the app's own sources. Plain stand-in: only logs calls.
+// (com.d.a.model, com.d.a.upload) are in the app's own sources. Plain stand-in: it logs the
+// calls, and an activity's creation starts the app's own upload of the cached log.
 package com.d.a;
 
 import android.content.Context;
 import android.util.Log;
 
+import com.d.a.upload.CachedLogUploader;
+
 public final class a_2 {
     private static final String TAG = "AnalyticsStandIn";
 
-    /** Activity created. */
+    /** Activity created: uploads the cached log, if any. */
     public static void a(Context context) {
         Log.d(TAG, "ums create");
-    }
-
-    /** Activity resumed. */
-    public static void b(Context context) {
-        Log.d(TAG, "ums resume");
+        new CachedLogUploader(context.getApplicationContext()).start();
     }
 
     /** Activity paused. */
-    public static void c(Context context) {
+    public static void b(Context context) {
         Log.d(TAG, "ums pause");
+    }
+
+    /** Activity resumed. */
+    public static void c(Context context) {
+        Log.d(TAG, "ums resume");
     }
 
     /** Error report. */

@@ -15,14 +15,14 @@ public final class a_2 {
         Log.d(TAG, "umeng init");
     }
 
-    /** Activity resumed. */
+    /** Activity paused. */
     public static void a(Context context) {
-        Log.d(TAG, "umeng resume");
+        Log.d(TAG, "umeng pause");
     }
 
-    /** Activity paused. */
+    /** Activity resumed. */
     public static void b(Context context) {
-        Log.d(TAG, "umeng pause");
+        Log.d(TAG, "umeng resume");
     }
 
     /** Update/feedback check on start. */

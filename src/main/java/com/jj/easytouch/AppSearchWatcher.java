@@ -46,7 +46,7 @@ final class AppSearchWatcher implements TextWatcher {
             AppLauncherAdapter appLauncherAdapter = (AppLauncherAdapter) 
                     activity.appGrid.getAdapter();
             if (appLauncherAdapter != null) {
-                appLauncherAdapter.setItems(EasyTouchService.themeList);
+                appLauncherAdapter.setItems(new ArrayList(EasyTouchService.themeList));
     		}
         }
 

@@ -937,12 +937,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			new GestureCommand(this).execute();
 			break;
 		case 4:
-			try {
-				ActionManager.getInstance();
-				ActionManager.toggleRecentApps();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			new RootCheckTask(this).run();
 			break;
 		case 5:
 			ActionManager.getInstance().lockScreen(this);

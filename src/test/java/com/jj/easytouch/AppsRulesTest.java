@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -93,5 +95,9 @@ public class AppsRulesTest extends ServiceTestBase {
         search.setText("");
         assertEquals(all, labels(drawer.appGrid));
         assertFalse(all.isEmpty());
+        installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail")));
+        waitFor(() -> EasyTouchService.running && drawerLabels().contains("Mail"));
+        assertEquals(all, labels(drawer.appGrid)); // the reload leaves the open grid's copy alone
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -189,6 +190,10 @@ public class MainJobsTest extends MainTestBase {
 			click(R.id.lay_upgrade);
 			assertEquals(app.getString(R.string.checking_update), toast());
 			waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+			UpdateDialog d = (UpdateDialog) ShadowDialog.getLatestDialog();
+			TextView line = (TextView) ((ViewGroup) ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+			assertEquals("• Faster floating panel", line.getText().toString());
+			assertEquals(new TextView(d.getContext()).getCurrentTextColor(), line.getCurrentTextColor()); // the dialog's theme
 			thisApp().versionCode = 2; // the server's
 			click(R.id.lay_upgrade);
 			waitFor(() -> app.getString(R.string.version_newest).equals(toast()));

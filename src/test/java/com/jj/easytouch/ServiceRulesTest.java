@@ -47,6 +47,9 @@ public class ServiceRulesTest extends ServiceTestBase {
         config().edit().putInt("click_action_1", 8).commit();
         tap(service.floatButton);
         suSent("1 4");
+        config().edit().putInt("click_action_1", 4).commit();
+        tap(service.floatButton); // the system's recents fail here: the own recent-task window
+        assertEquals(View.VISIBLE, recentWindow().getVisibility());
         // lock screen (5): SettingsJobsTest's double tap; hide (2): ServiceJobsTest's long press
     }
 

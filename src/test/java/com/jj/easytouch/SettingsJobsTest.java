@@ -265,6 +265,9 @@ public class SettingsJobsTest extends ServiceTestBase {
         grantAdmin();
         shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(uninstall));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        assertTrue(pm.queryIntentActivities(launcher, 0).stream()
+                .anyMatch(r -> r.activityInfo.name.equals(UninstallActivity.class.getName()))); // now in the launcher
         Intent explain = nextActivity();
         assertEquals(ExplainCantUninstallActivity.class.getName(), explain.getComponent().getClassName());
         assertTrue(a.isFinishing());

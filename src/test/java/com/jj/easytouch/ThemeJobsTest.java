@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Theme shop, my themes, the floating theme panel, theme broadcasts and the first-run seed. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,12 +191,19 @@ public class ThemeJobsTest extends ServiceTestBase {
         assertNotNull(nextService(EasyTouchService.class));
     }
 
-    /** Until the panel shows the server's fourth theme (ListRefreshTask, then message 6). */
+    /**
+     * Until the panel shows the server's fourth theme (ListRefreshTask, then message 6) and every
+     * ListRefreshTask has posted: opening the panel fetches the list twice.
+     */
     static void waitForServerList(ViewPager pager) throws Exception {
         waitFor(() -> {
             TextView fourth = (TextView) layOut(pager).findViewById(R.id.first_tv_3);
-            return fourth != null && "Sunset".equals(fourth.getText().toString());
+            return fourth != null && "Sunset".equals(fourth.getText().toString())
+                    && Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                            .anyMatch(frame -> frame.getClassName().equals(ListRefreshTask.class.getName())));
         });
+        idle(0);
+        layOut(pager);
     }
 
     static ViewPager layOut(ViewPager pager) {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jj.assistivetouch.action.ThemeManager;
 import com.jj.assistivetouch.model.ThemeBean;
 import com.jj.common.download.DownloadService;
 import com.jj.server.ServerStandIn;
@@ -31,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
 
 /** Download checks, progress reporting, load errors and the status refresh of the theme jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,9 +98,15 @@ public class ThemeRulesTest extends ServiceTestBase {
 
     @Test
     public void panelChecksBeforeDownloadingAndShowsTheProgressOnTheIcon() throws Exception {
+        ArrayList<ThemeBean> cached = new ArrayList<>(); // two pages; the server's list fills one
+        for (int i = 0; i < 9; i++) {
+            cached.add(new ThemeBean(50 + i, "old.theme" + i, 1, "旧", "Old", "", "", "", 0, 0, 0, 0, 1, "", ""));
+        }
+        ThemeManager.saveThemeBeans(app, cached);
         start();
         app.sendBroadcast(new Intent(EasyTouchService.ACTION_OPEN_TOUCH).putExtra("panel_id", R.id.lay_main_theme));
         ThemeJobsTest.waitForServerList(service.themePager);
+        assertEquals(1, service.themePager.getChildCount());
         ImageView icon = (ImageView) service.themePager.findViewById(R.id.first_image_0);
         checkDownloads(icon);
 

@@ -112,7 +112,7 @@ public final class ThemePagerAdapter extends PagerAdapter {
     }
 
     public final void destroyItem(View arg1, int pageIndex, Object arg2) {
-        ((ViewPager) arg1).removeView((View) this.pageViews.get(pageIndex));
+        ((ViewPager) arg1).removeView((View) arg2);
     }
 
     public final int getCount() {

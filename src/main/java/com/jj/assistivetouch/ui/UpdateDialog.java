@@ -22,21 +22,21 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	public UpdateDialog(Context context, List descriptions) {
 		super(context);
 		setTitle(R.string.update_dialog_title);
-		LinearLayout layout = new LinearLayout(context);
+		LinearLayout layout = new LinearLayout(getContext());
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setPadding(24, 24, 24, 24);
 		if (descriptions != null) {
 			for (Object description : descriptions) {
-				TextView line = new TextView(context);
+				TextView line = new TextView(getContext());
 				line.setText("• " + description);
 				layout.addView(line);
 			}
 		}
-		btnUpdate = new Button(context);
+		btnUpdate = new Button(getContext());
 		btnUpdate.setText(R.string.update_dialog_update);
 		btnUpdate.setOnClickListener(this);
 		layout.addView(btnUpdate);
-		Button btnLater = new Button(context);
+		Button btnLater = new Button(getContext());
 		btnLater.setText(R.string.update_dialog_later);
 		btnLater.setOnClickListener(this);
 		layout.addView(btnLater);

@@ -1,5 +1,6 @@
 package com.d.a.upload;
 
+import static com.jj.easytouch.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,12 +10,14 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.d.a.model.Result;
+import com.jj.easytouch.AboutActivity;
 import com.jj.server.ServerStandIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,22 +43,21 @@ public class LibraryUploadTest {
 		FileOutputStream out = new FileOutputStream(cache);
 		out.write(log.getBytes("UTF-8"));
 		out.close();
-		CachedLogUploader uploader = new CachedLogUploader(app);
-		uploader.start();
-		uploader.join(30000);
+		Robolectric.buildActivity(AboutActivity.class).create(); // an activity's start uploads it
 		return cache;
 	}
 
 	@Test
 	public void acceptedUploadDeletesCachedLog() throws Exception {
 		File cache = upload("event=start&time=1\nevent=click&time=2\n");
-		assertFalse(cache.exists());
+		waitFor(() -> !cache.exists());
 		assertTrue(ServerStandIn.uploads().contains("event=start&time=1\nevent=click&time=2\n"));
 	}
 
 	@Test
 	public void refusedUploadKeepsCachedLog() throws Exception {
 		File cache = upload("  \n");
+		waitFor(() -> ServerStandIn.uploads().contains("  \n"));
 		assertTrue(cache.exists());
 		assertTrue(ServerStandIn.uploads().contains("  \n"));
 	}
