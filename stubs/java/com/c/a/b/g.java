@@ -1,22 +1,13 @@
-// Stand-in for the image loader's configuration (com.c.a.b.g), built by com.c.a.b.h.
+// Stand-in for the image loader's configuration (com.c.a.b.g), built by com.c.a.b.h: a thin adapter
+// over universal-image-loader's ImageLoaderConfiguration.
 package com.c.a.b;
 
-import android.content.Context;
-
-import com.c.a.a.a.b.c;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public final class g {
-    final Context context;
-    final int threadPriority;
-    final int threadCount;
-    final boolean lifo;
-    final c fileNames;
+    final ImageLoaderConfiguration configuration;
 
-    g(Context context, int threadPriority, int threadCount, boolean lifo, c fileNames) {
-        this.context = context;
-        this.threadPriority = threadPriority;
-        this.threadCount = threadCount;
-        this.lifo = lifo;
-        this.fileNames = fileNames;
+    g(ImageLoaderConfiguration configuration) {
+        this.configuration = configuration;
     }
 }

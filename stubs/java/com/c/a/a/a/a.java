@@ -1,23 +1,20 @@
-// Stand-in for the image loader's disk cache (com.c.a.a.a.a): one file per image URI in a cache
-// directory, named by the configured file-name generator.
+// Stand-in for the image loader's disk cache (com.c.a.a.a.a): a thin adapter over
+// universal-image-loader's DiskCache.
 package com.c.a.a.a;
 
-import com.c.a.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 
 import java.io.File;
 
 public class a {
-    private final File dir;
-    private final c names;
+    private final DiskCache cache;
 
-    public a(File dir, c names) {
-        this.dir = dir;
-        this.names = names;
-        dir.mkdirs();
+    public a(DiskCache cache) {
+        this.cache = cache;
     }
 
     /** The cache file of the image at this URI (it may not exist yet). */
     public File a(String uri) {
-        return new File(dir, names.a(uri));
+        return cache.get(uri);
     }
 }

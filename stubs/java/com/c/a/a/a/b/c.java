@@ -1,9 +1,8 @@
-// Stand-in for the image loader's disk-cache file-name generator (com.c.a.a.a.b.c): names a
-// cached file after the hash code of its image URI.
+// Stand-in for the image loader's disk-cache file-name generator (com.c.a.a.a.b.c): a thin adapter
+// over universal-image-loader's HashCodeFileNameGenerator (names a cached file after its URI's hash).
 package com.c.a.a.a.b;
 
-public class c {
-    public String a(String uri) {
-        return String.valueOf(uri.hashCode());
-    }
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+
+public class c extends HashCodeFileNameGenerator {
 }
