@@ -133,7 +133,8 @@ abstract class ServiceTestBase extends AppTestBase {
     /** The labels of the service's app list (AppListLoader keeps them in packageName), in its order. */
     static List<String> drawerLabels() {
         List<String> names = new ArrayList<String>();
-        for (Object o : EasyTouchService.themeList) names.add(((AppInfo) o).packageName);
+        List<?> list = EasyTouchService.themeList; // a reload (AppListLoader) may clear or drop it meanwhile
+        if (list != null) for (Object o : list.toArray()) if (o != null) names.add(((AppInfo) o).packageName);
         return names;
     }
 
