@@ -59,7 +59,6 @@ public class LibraryUploadTest {
 		File cache = upload("  \n");
 		waitFor(() -> ServerStandIn.uploads().contains("  \n"));
 		assertTrue(cache.exists());
-		assertTrue(ServerStandIn.uploads().contains("  \n"));
 	}
 
 	@Test
