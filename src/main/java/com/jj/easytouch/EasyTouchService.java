@@ -535,7 +535,8 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				boolean isAirplaneModeOn = v.isSelected();
 				boolean airplaneModeChanged = DeviceSettings.setAirplaneMode(
 						getApplicationContext(), !isAirplaneModeOn);
-				v.setSelected(!isAirplaneModeOn);
+				if (airplaneModeChanged)
+					v.setSelected(!isAirplaneModeOn);
 				if (!airplaneModeChanged) {
 					Intent intent2 = new Intent(
 							"android.settings.AIRPLANE_MODE_SETTINGS");
@@ -857,7 +858,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			break;
 		}
 		}
-		return false;
+		return true;
 	}
 
 	void openPanel(int layoutId) {
@@ -1110,7 +1111,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 							themeManager.getDrawable(getApplicationContext(),
 									"selector_ic_wifi"), null, null);
 					title.setText(R.string.wifi);
-					state = DeviceSettings.isWifiConnected(applicationContext) ? 1 : 0;
+					state = DeviceSettings.isWifiEnabled(applicationContext) ? 1 : 0;
 					title.setSelected(state != 0);
 					break;
 

@@ -162,13 +162,14 @@ public final class RecentTaskWindow {
     }
 
     /**
-     * Hides the window and restores the float button. window is then nulled, so a second call does
-     * nothing, and show() must not run after hide().
+     * Hides and removes the window and restores the float button. window is then nulled, so a
+     * second call does nothing, and show() must not run after hide().
      */
     public final void hide() {
         if (window != null) {
             try {
                 window.setVisibility(View.GONE);
+                service.windowManager.removeView(window);
                 service.showFloatButton();
             } catch (Exception e) {
             }

@@ -50,9 +50,10 @@ public class ThemeBroadcastReceiver extends BroadcastReceiver{
 			ToastUtils.installApk(context, ThemeManager.getThemeDirectory() + theme.packageName + ".apk");
 		}else if("com.jj.intent.ACTION_THEME_DOWNLOAD_FAIL".equals(action)) {
 			ThemeBean theme = (ThemeBean) intent.getSerializableExtra("theme");
-			if(theme != null) {
-				Toast.makeText(context, context.getString(R.string.toast_theme_download_fail, theme.getLocalizedName()), Toast.LENGTH_LONG).show();
+			if(theme == null) {
+				return;
 			}
+			Toast.makeText(context, context.getString(R.string.toast_theme_download_fail, theme.getLocalizedName()), Toast.LENGTH_LONG).show();
 			String title = "";
 			String text = "";
 			Throwable throwable = (Throwable) intent.getSerializableExtra("exception");

@@ -41,7 +41,7 @@ final class ThemeCheckThread extends Thread {
 							(int)System.currentTimeMillis(), 
 							R.drawable.ic_notification, context.getString(R.string.app_name), 
 							context.getString(R.string.msg_notification_new_theme), pendingIntent2);
-					loadedPackNames = theme.packageName + "-";
+					loadedPackNames = loadedPackNames + theme.packageName + "-";
 					pref.edit().putString("loaded_theme_package_names", loadedPackNames).commit();
 				}
 				preferences.edit().putLong("last_check_theme_time", System.currentTimeMillis()).commit();

@@ -103,6 +103,9 @@ public class ThemeShopFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             downloadTheme(theme);
                         }
+                    } else {
+                        // not a readable package: a partial or broken download
+                        downloadTheme(theme);
                     }
                 } else {
                     downloadTheme(theme);

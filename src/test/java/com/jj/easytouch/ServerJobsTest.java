@@ -64,7 +64,7 @@ public class ServerJobsTest extends MainTestBase {
 		config().edit().putLong("check_version_update", System.currentTimeMillis() - 2 * DAY).commit();
 		activity.checkUpdateIfDue();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-		assertTrue(requests("GET /androidup/EasyTouch/gp/version.json") > 0);
+		assertTrue(requests("GET https://update.example/androidup/EasyTouch/gp/version.json") > 0);
 		List<String> lines = new ArrayList<String>();
 		collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), lines);
 		assertTrue(lines.toString(), lines.contains("• Faster floating panel"));
@@ -86,22 +86,23 @@ public class ServerJobsTest extends MainTestBase {
 	@Test
 	public void mainScreenStartPostsPushMessagesWithTheirTargets() throws Exception {
 		launch();
-		waitFor(() -> notifications().size() >= 4);
-		Set<String> targets = new HashSet<String>();
-		for (Notification n : notifications().getAllNotifications()) {
-			Intent target = shadowOf(n.contentIntent).getSavedIntent();
-			targets.add(target.getComponent() != null ? target.getComponent().getClassName() : target.getDataString());
-			if (target.getDataString() != null && target.getDataString().startsWith("market:")) {
-				assertEquals("Rate us", text(n, Notification.EXTRA_TITLE));
-				assertNotNull(n.extras.get(Notification.EXTRA_LARGE_ICON)); // the icon loaded from the server
-			}
-		}
 		Set<String> expected = new HashSet<String>();
 		expected.add(NMainActivity.class.getName());
 		expected.add("market://details?id=com.jj.easytouch");
 		expected.add("http://api.example:8080/files/tips.html");
 		expected.add("http://update.example/androidup/EasyTouch/gp/EasyTouch.apk");
-		assertEquals(expected, targets);
+		Set<String> targets = new HashSet<String>();
+		waitFor(() -> { // two push threads post them, the market one once its icon is loaded
+			for (Notification n : notifications().getAllNotifications()) {
+				Intent target = shadowOf(n.contentIntent).getSavedIntent();
+				targets.add(target.getComponent() != null ? target.getComponent().getClassName() : target.getDataString());
+				if (target.getDataString() != null && target.getDataString().startsWith("market:")) {
+					assertEquals("Rate us", text(n, Notification.EXTRA_TITLE));
+					assertNotNull(n.extras.get(Notification.EXTRA_LARGE_ICON)); // the icon loaded from the server
+				}
+			}
+			return targets.equals(expected);
+		});
 		String read = app.getSharedPreferences("message", 0).getString("readed_message_ids", "");
 		assertEquals(new HashSet<String>(java.util.Arrays.asList("101", "102", "103", "104")),
 				new HashSet<String>(java.util.Arrays.asList(read.split(","))));
@@ -113,14 +114,14 @@ public class ServerJobsTest extends MainTestBase {
 		waitFor(() -> ReflectionHelpers.getField(AdManager.instance, "pendingAd") != null);
 		String pkg = ((AdInfo) ReflectionHelpers.getField(AdManager.instance, "pendingAd")).packageName;
 		assertTrue(pkg, pkg.equals("com.example.notes") || pkg.equals("com.example.weather"));
-		assertTrue(requests("/data/queryad?channel=gp&package_name=com.jj.easytouch&length=3&type=1") > 0);
+		assertTrue(requests("GET https://api.example/shere/data/queryad?channel=gp&package_name=com.jj.easytouch&length=3&type=1") > 0);
 	}
 
 	@Test
 	public void specialChannelKeepsThemeShopHiddenWhileTheServerRefuses() throws Exception {
 		setChannel("m360");
 		NMainActivity activity = launch(); // MainInitThread asks the server, the activity reads again after 3 s
-		waitFor(() -> requests("GET /app/data/querywhethermarketpass?channel=m360&package_name=com.jj.easytouch&version_code=1") > 0);
+		waitFor(() -> requests("GET http://api.example:8080/app/data/querywhethermarketpass?channel=m360&package_name=com.jj.easytouch&version_code=1") > 0);
 		assertFalse(config().getBoolean("is_market_pass", false));
 		assertEquals(View.GONE, activity.findViewById(R.id.nav_theme_shop).getVisibility());
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SettingFragment.getFragmentName()));
@@ -137,8 +138,8 @@ public class ServerJobsTest extends MainTestBase {
 		assertEquals(NMainActivity.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 		waitFor(() -> config().getLong("last_check_theme_time", 0) > 0);
-		assertEquals("com.jj.assistivetouch.theme.sunset-", config().getString("loaded_theme_package_names", ""));
-		assertTrue(requests("/data/querynewtheme?channel=gp&flag=1") > 0);
+		assertEquals("com.jj.assistivetouch.theme.ocean-com.jj.assistivetouch.theme.sunset-", config().getString("loaded_theme_package_names", ""));
+		assertTrue(requests("GET https://api.example/shere/data/querynewtheme?channel=gp&flag=1") > 0);
 	}
 
 	@Test

@@ -109,7 +109,7 @@ public class ServerRulesTest extends AppTestBase {
 			assertFalse(channel, MarketPass.isMarketPass(app));
 		}
 		receive(ConnectivityManager.CONNECTIVITY_ACTION); // asks the server instead of checking themes
-		waitFor(() -> requests("GET /app/data/querywhethermarketpass?channel=mm") == 1);
+		waitFor(() -> requests("GET http://api.example:8080/app/data/querywhethermarketpass?channel=mm") == 1);
 		assertEquals(0, requests("/data/querynewtheme"));
 		assertFalse(MarketPass.isMarketPass(app)); // the stand-in refuses
 		config().edit().putBoolean("is_market_pass", true).commit();

@@ -87,6 +87,7 @@ public class ServiceJobsTest extends ServiceTestBase {
         assertEquals(View.GONE, service.floatButton.getVisibility());
         recent.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, recent.getVisibility());
+        assertFalse(windows().contains(recent));
         assertEquals(View.VISIBLE, service.floatButton.getVisibility());
 
         longPress(service.floatButton);
@@ -190,6 +191,15 @@ public class ServiceJobsTest extends ServiceTestBase {
         openPanel(R.id.lay_main_custom);
         longPress(action(4));
         suSent("2 26");
+        long t = SystemClock.uptimeMillis(); // a drag on the button, held still before letting go: no fling
+        touch(action(3), MotionEvent.ACTION_DOWN, 5, 5, t);
+        idle(100);
+        touch(action(3), MotionEvent.ACTION_MOVE, 40, 5, t);
+        idle(1000);
+        touch(action(3), MotionEvent.ACTION_MOVE, 40, 5, t);
+        idle(1000);
+        touch(action(3), MotionEvent.ACTION_UP, 40, 5, t);
+        idle(100);
         longPress(action(3));
         assertEquals("android.settings.SETTINGS", nextActivity().getAction());
         config().edit().putInt("lock_screen_type", 2).commit();
@@ -239,7 +249,7 @@ public class ServiceJobsTest extends ServiceTestBase {
         boolean wifiOn = wifi.isWifiEnabled();
         TextView wifiButton = panel(R.id.btn_setting_3);
         assertEquals(text(R.string.wifi), wifiButton.getText().toString());
-        wifiButton.setSelected(wifiOn);
+        assertEquals(wifiOn, wifiButton.isSelected()); // on, though joined to no network
         wifiButton.performClick();
         assertEquals(!wifiOn, wifi.isWifiEnabled());
         panel(R.id.btn_setting_5).performClick();
@@ -318,9 +328,10 @@ public class ServiceJobsTest extends ServiceTestBase {
         idle(1000);
         assertEquals(mail, nextActivity().getComponent());
         openPanel(R.id.lay_favor);
-        slot.performLongClick();
+        longPress(slot);
         assertEquals("", config().getString("favor_1", null));
         assertNull(slot.getDrawable());
+        assertNull(nextActivity()); // letting go after the long press is no tap
     }
 
     @Test

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -202,6 +204,11 @@ public class SettingsJobsTest extends ServiceTestBase {
         shown.findViewById(id("item_3")).performClick();
         Intent launched = nextActivity();
         assertEquals(AboutActivity.class.getName(), launched.getComponent().getClassName());
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true); // on, but joined to no network
+        shown.findViewById(id("item_4")).performClick();
+        idle(0);
+        assertFalse(wifi.isWifiEnabled());
         custom.destory();
     }
 

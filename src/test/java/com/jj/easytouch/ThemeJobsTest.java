@@ -127,6 +127,11 @@ public class ThemeJobsTest extends ServiceTestBase {
         assertNotNull(nextService(EasyTouchService.class));
 
         FileOutputStream out = new FileOutputStream(ThemeManager.getThemeDirectory() + NIGHT + ".apk");
+        out.write(new byte[] {'P', 'K'}); // a download cut short
+        out.close();
+        rows[2].findViewById(R.id.btn_download).performClick();
+        assertNotNull(nextService(com.jj.common.download.DownloadService.class));
+        out = new FileOutputStream(ThemeManager.getThemeDirectory() + NIGHT + ".apk");
         out.write(Base64.decode(NIGHT_V2_APK, 0));
         out.close();
         rows[2].findViewById(R.id.btn_download).performClick();
@@ -167,6 +172,9 @@ public class ThemeJobsTest extends ServiceTestBase {
         Intent uninstall = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:" + NIGHT, uninstall.getDataString());
+        shadowOf(app.getPackageManager()).deletePackage(NIGHT); // gone while the grid still shows it
+        View cell = grid.getAdapter().getView(night, null, grid);
+        assertNotNull(((ImageView) cell.findViewById(R.id.iv_icon)).getDrawable());
     }
 
     @Test
@@ -227,6 +235,9 @@ public class ThemeJobsTest extends ServiceTestBase {
         assertEquals("Downloading Night failed", toast());
         Notification n = notifications().getAllNotifications().get(0);
         assertEquals("Downloading Night timed out", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        app.sendBroadcast(new Intent("com.jj.intent.ACTION_THEME_DOWNLOAD_FAIL").putExtra("exception", new SocketTimeoutException()));
+        idle(0); // no theme named: nothing to tell
+        assertEquals(1, notifications().size());
 
         installTheme(NIGHT, 2);
         app.sendBroadcast(new Intent("com.jj.intent.ACTION_THEME_INSTALL_SUCC").putExtra("package_name", NIGHT));

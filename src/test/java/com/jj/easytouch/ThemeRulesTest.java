@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 /** Download checks, progress reporting, load errors and the status refresh of the theme jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,8 @@ public class ThemeRulesTest extends ServiceTestBase {
         start();
         app.sendBroadcast(new Intent(EasyTouchService.ACTION_OPEN_TOUCH).putExtra("panel_id", R.id.lay_main_theme));
         ThemeJobsTest.waitForServerList(service.themePager);
+        List<?> cells = (List<?>) service.panelItems.get(R.id.lay_main_theme);
+        assertEquals(cells.size(), new HashSet<Object>(cells).size()); // each page's cells once
         assertEquals(1, service.themePager.getChildCount());
         ImageView icon = (ImageView) service.themePager.findViewById(R.id.first_image_0);
         checkDownloads(icon);

@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.analytics.sdk.common.Config;
 import com.analytics.sdk.common.ServerRequest;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -23,11 +24,11 @@ public final class CachedLogUploader extends Thread {
          File cacheFile = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/mobclick_agent_cached_").append(context.getPackageName()).toString());
          if(cacheFile.exists()) {
             FileInputStream stream = new FileInputStream(cacheFile);
-            StringBuffer buffer = new StringBuffer();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             byte[] bytes = new byte[4096];
 
-            // Reads in 4096-byte chunks until end of stream, then uploads the whole text in one
-            // request.
+            // Reads in 4096-byte chunks until end of stream, then decodes and uploads the whole text
+            // in one request, so a character split across two chunks stays whole.
             while(true) {
                int read = stream.read(bytes);
                if(read == -1) {
@@ -39,7 +40,7 @@ public final class CachedLogUploader extends Thread {
                   break;
                }
 
-               buffer.append(new String(bytes, 0, read));
+               buffer.write(bytes, 0, read);
             }
          }
       } catch (Exception e) {

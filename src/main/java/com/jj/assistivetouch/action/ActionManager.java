@@ -204,11 +204,12 @@ public final class ActionManager {
             }
 
             LogUtil.log("lock_screen_type:root");
+            RootShell rootShell = null;
             try {
                 String outputFile = new StringBuilder(String.valueOf(mService
                         .getFilesDir().getAbsolutePath())).append("/admob_p.apk")
                         .toString();
-                final RootShell rootShell = new RootShell();
+                rootShell = new RootShell();
                 rootShell.exec("export CLASSPATH=" + outputFile);
                 String command = RootShell.concat("exec app_process ",
                         mService.getFilesDir().getAbsolutePath(),
@@ -217,6 +218,8 @@ public final class ActionManager {
                 mService.handler.postDelayed(new ShellStopTask(this, rootShell), 5000L);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (rootShell != null)
+                    rootShell.close();
             }
 
         }

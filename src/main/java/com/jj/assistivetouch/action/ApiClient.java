@@ -40,7 +40,7 @@ public final class ApiClient {
 	public final String request(String action, LinkedList params) throws ClientProtocolException, IOException {
 		String res = "";
 		boolean isDebug = DebugChecker.isDebuggable(context);
-		String uri = "http://api.example:8080/shere//" + action
+		String uri = "https://api.example/shere//" + action
 				+ "?"
 				+ URLEncodedUtils.format(params, "UTF-8");
 		HttpGet httpPost = new HttpGet(uri);
@@ -48,14 +48,20 @@ public final class ApiClient {
 		HttpConnectionParams.setConnectionTimeout(p, 20000);
 		HttpConnectionParams.setSoTimeout(p, 20000);
 		HttpClient httpClient = new DefaultHttpClient(p);
-		HttpResponse httpResponse = httpClient.execute(httpPost);
-		BufferedReader reader = new BufferedReader(
-				new InputStreamReader(
-						httpResponse.getEntity().getContent(), 
-						"UTF-8"));
-		String line;
-		while ((line = reader.readLine()) != null) {
-			res += line;
+		try {
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			BufferedReader reader = new BufferedReader(
+					new InputStreamReader(
+							httpResponse.getEntity().getContent(), 
+							"UTF-8"));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				res += line;
+			}
+			reader.close();
+		} finally {
+			// Closes the connection and the client's pool.
+			httpClient.getConnectionManager().shutdown();
 		}
 		if (res != null && res.trim().equals("")) {
 			res = null;

@@ -130,10 +130,10 @@ public final class DeviceSettings{
 						localRunningAppProcessInfo.processName, 0);
 				if ((localApplicationInfo != null)
 						&& ((0x1 & localApplicationInfo.flags) == 0)) {
-					activityManger
-							.killBackgroundProcesses(localRunningAppProcessInfo.processName);
-					if (context.getPackageName().equals(
-							localApplicationInfo.packageName));
+					if (!context.getPackageName().equals(
+							localApplicationInfo.packageName))
+						activityManger
+								.killBackgroundProcesses(localRunningAppProcessInfo.processName);
 				}
 			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
 				continue;
@@ -192,6 +192,10 @@ public final class DeviceSettings{
 		SharedPreferences.Editor ed = context.getSharedPreferences("config", 0).edit();
 		ed.putInt("lock_screen_type", lockScreenType);
 		ed.commit();
+	}
+
+	public static boolean isWifiEnabled(Context context){
+		return ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
 	}
 
 	public static boolean isWifiConnected(Context context){
@@ -538,6 +542,8 @@ public final class DeviceSettings{
 				camera.startPreview();
 			} catch (Exception e) {
 				e.printStackTrace();
+				camera.release();
+				camera = null;
 				return false;
 			}
 

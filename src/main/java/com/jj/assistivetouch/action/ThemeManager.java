@@ -53,6 +53,7 @@ public final class ThemeManager {
 			c = context.createPackageContext(packageName,Context.CONTEXT_IGNORE_SECURITY);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			c = context;
 		}
 		Resources r = c.getResources();
 		try{
@@ -91,10 +92,14 @@ public final class ThemeManager {
 			String dir = context.getDir("themebeans", 0).getAbsolutePath();
 			String path = dir+"/themebeans-bae.obj";
 			FileOutputStream out = new FileOutputStream(path);
-			ObjectOutputStream obs = new ObjectOutputStream(out);
-			obs.writeObject(beanList);
-			obs.flush();
-			obs.close();
+			try {
+				ObjectOutputStream obs = new ObjectOutputStream(out);
+				obs.writeObject(beanList);
+				obs.flush();
+				obs.close();
+			} finally {
+				out.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -289,6 +294,14 @@ public final class ThemeManager {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return themeBeans;
 	}

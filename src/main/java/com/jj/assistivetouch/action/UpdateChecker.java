@@ -21,7 +21,7 @@ import com.ums.agent.common.Config;
 
 public final class UpdateChecker {
 
-	public static String updateUrl = "http://update.example/androidup/EasyTouch/";
+	public static String updateUrl = "https://update.example/androidup/EasyTouch/";
 	private static UpdateChecker instance;
 	
 	public static UpdateChecker getInstance(){

@@ -17,6 +17,11 @@ final class PanelGestureListener extends GestureDetector.SimpleOnGestureListener
       this.label = label;
    }
 
+   public final boolean onDown(MotionEvent event) {
+      this.touchListener.moved = false;
+      return false;
+   }
+
    public final boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
       this.touchListener.moved = false;
       // a fast horizontal fling switches between the two panels
@@ -31,7 +36,7 @@ final class PanelGestureListener extends GestureDetector.SimpleOnGestureListener
 
    public final void onLongPress(MotionEvent event) {
       super.onLongPress(event);
-      // The long press fires only if no scroll has happened since the last fling.
+      // The long press fires only if no scroll has happened since this touch began.
       if(!this.touchListener.moved) {
          this.touchListener.adapter.service.onLongClick(this.label);
       }

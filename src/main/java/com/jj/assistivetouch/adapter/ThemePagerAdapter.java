@@ -151,10 +151,10 @@ public final class ThemePagerAdapter extends PagerAdapter {
         ThemeManager instance = ThemeManager.getInstance(this.service);
         Resources resources = this.service.getResources();
         String packageName = this.service.getPackageName();
-        ArrayList arrayList = new ArrayList();
         int i = 0;
         ImageView imageView;
         while (i < count) {
+            ArrayList arrayList = new ArrayList();
             View inflate = LayoutInflater.from(this.service).inflate(R.layout.layout_theme_panel_first, null);
             inflate.setOnClickListener(new PanelOpenClickListener(this));
             LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ballview);

@@ -31,14 +31,15 @@ public final class PushMessage {
 		this.titleCn = titleCn;
 		this.messageCn = messageCn;
 		this.icon = icon;
-		// Extras come as "key=value" pairs separated by ";;"
+		// Extras come as "key=value" pairs separated by ";;"; a value may be empty or hold "=", and a
+		// key without "=" gets an empty value.
 		if (datas != null && !datas.isEmpty()) {
 			this.extras = new HashMap();
 			String[] datass = datas.split(";;");
 			if (datass != null && datass.length > 0) {
 				for(String data : datass) {
-					String[] temps = data.split("=");
-					this.extras.put(temps[0], temps[1]);
+					String[] temps = data.split("=", 2);
+					this.extras.put(temps[0], temps.length > 1 ? temps[1] : "");
 				}
 			}
 		}

@@ -3,6 +3,7 @@ package com.jj.assistivetouch.net;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -13,8 +14,9 @@ public final class AssetReader {
 	 */
 	public static String readAssetText(Context context, String fileName) {
 	    String text = null;
+	    InputStream is = null;
 	    try {
-		    InputStream is = context.getResources().getAssets().open(fileName);
+		    is = context.getResources().getAssets().open(fileName);
 		    InputStreamReader inputStreamReader = new InputStreamReader(is);
 		    BufferedReader reader = new BufferedReader(inputStreamReader);
 		    String line;
@@ -28,6 +30,14 @@ public final class AssetReader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			text = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	    return text;
 	}

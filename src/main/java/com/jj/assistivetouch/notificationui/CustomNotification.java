@@ -182,9 +182,9 @@ public class CustomNotification
                 break;
             }
             case 7: {
-                final boolean wifiConnected = DeviceSettings.getInstance().isWifiConnected(this.context);
+                final boolean wifiEnabled = DeviceSettings.getInstance().isWifiEnabled(this.context);
                 remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "wifi"));
-                if (wifiConnected) {
+                if (wifiEnabled) {
                     remoteViews.setViewVisibility(identifier3, 0);
                     break;
                 }
@@ -472,7 +472,7 @@ public class CustomNotification
                     break;
                 }
                 case 7: {
-                    boolean b6 = DeviceSettings.getInstance().isWifiConnected(this.context) ? false : true;
+                    boolean b6 = DeviceSettings.getInstance().isWifiEnabled(this.context) ? false : true;
                     DeviceSettings.getInstance().setWifiEnabled2(this.context, b6);
                     contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), b6 ? 0 : 4);
                     break;

@@ -70,6 +70,7 @@ public final class DownloadTask extends Thread
     {
         InputStream inputstream = null;
         FileOutputStream fileoutputstream = null;
+        HttpClient httpClient = null;
         // The FileNotFoundException and SocketTimeoutException catches must stay before the
         // IOException catch, since both are subclasses of it.
         try
@@ -87,7 +88,7 @@ public final class DownloadTask extends Thread
             HttpConnectionParams.setSoTimeout(httpParams, 30 * 1000); // 30s
             // 设置TCP NoDelay
             HttpConnectionParams.setTcpNoDelay(httpParams, true);
-            HttpClient httpClient = new DefaultHttpClient(httpParams);
+            httpClient = new DefaultHttpClient(httpParams);
 
             HttpResponse httpresponse = httpClient.execute(httpget);
             StatusLine statusline = null;
@@ -182,10 +183,12 @@ public final class DownloadTask extends Thread
                 boolean rt = tmpFile.renameTo(file);
                 boolean exist = file.exists();
                 Log.i("common-download","finish:" + filePath);
-                // A failed rename is only reported; onSuccess is still called.
+                // A failed rename is reported and fails the download.
                 if(!rt || !exist){
                     com.umeng.a.a_2.a(context,new UnknownDownloadException());
                     com.d.a.a_2.b(context,new UnknownDownloadException().getMessage());
+                    listener.onError(this, new UnknownDownloadException());
+                    return;
                 }
 
                 listener.onSuccess(this);
@@ -225,7 +228,8 @@ public final class DownloadTask extends Thread
             runtimeexception.printStackTrace();
             listener.onError(this,runtimeexception);
         }finally{
-            // Runs on every path, including the early returns, so both streams are always closed.
+            // Runs on every path, including the early returns, so both streams and the client's
+            // connections are always closed.
             if (inputstream != null)
             {
                 try
@@ -247,6 +251,10 @@ public final class DownloadTask extends Thread
                 {
                     ioexception15.printStackTrace();
                 }
+            }
+            if (httpClient != null)
+            {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }

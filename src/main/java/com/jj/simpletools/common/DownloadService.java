@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.jj.simpletools.common.model.DownloadTask;
 import com.jj.simpletools.common.util.LogUtil;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -16,8 +17,8 @@ import java.util.Set;
  * 须在AndroidManifest.xml中注册,应用程序中自行调用
  */
 public class DownloadService extends Service {
-	//存储下载任务,用于防止重复下载
-	Set runningTasks=new HashSet();
+	//存储下载任务,用于防止重复下载；下载线程在它的锁内移除任务并判断是否停止服务
+	Set runningTasks=Collections.synchronizedSet(new HashSet());
 	
 	@Override
     public IBinder onBind(Intent intent) {

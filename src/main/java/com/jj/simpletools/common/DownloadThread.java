@@ -45,6 +45,8 @@ final class DownloadThread extends Thread {
 					name, task.getName()+context.getString(StringResources.taskExistsText), pt);
 		}
 		//下载文件
+		InputStream input=null;
+		FileOutputStream output=null;
 		try {
 	        URL url=new URL(task.getUrl());
 	        HttpURLConnection conn=(HttpURLConnection)url.openConnection();
@@ -67,7 +69,7 @@ final class DownloadThread extends Thread {
 	            }
 	        }
 	        LogUtil.log("file length:"+fileLength);
-	        InputStream input=conn.getInputStream();
+	        input=conn.getInputStream();
 	        byte[] buf=new byte[1024];
 	        int len=-1;
 	        /**
@@ -77,7 +79,7 @@ final class DownloadThread extends Thread {
 	        String tempPath=task.getSaveDir()+task.getFileName()+".tmp";
 	        File targetFilePath=new File(tempPath);
 	        targetFilePath.getParentFile().mkdirs();//创建父目录
-	        FileOutputStream output=new FileOutputStream(targetFilePath);
+	        output=new FileOutputStream(targetFilePath);
 	        while((len=input.read(buf))>0){
 	            output.write(buf,0,len);
 	        }
@@ -113,12 +115,22 @@ final class DownloadThread extends Thread {
 	        i.setAction(CommonConstants.DOWNLOAD_FAILURE_ACTION);
 	        i.putExtra("download_task", task);
 	        service.sendBroadcast(i);
+		} finally {
+			//出错时也关闭数据流
+			try {
+				if (input!=null) input.close();
+				if (output!=null) output.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
-		//清除当前下载任务
-		service.runningTasks.remove(task);
-		//无下载任务停止服务
-		if(service.runningTasks.size()==0){
-			service.stopSelf();
+		synchronized (service.runningTasks) {
+			//清除当前下载任务
+			service.runningTasks.remove(task);
+			//无下载任务停止服务
+			if(service.runningTasks.size()==0){
+				service.stopSelf();
+			}
 		}
 	}
 }
