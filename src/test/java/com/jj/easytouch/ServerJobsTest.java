@@ -86,13 +86,16 @@ public class ServerJobsTest extends MainTestBase {
 	@Test
 	public void mainScreenStartPostsPushMessagesWithTheirTargets() throws Exception {
 		launch();
+		Set<String> read = new HashSet<String>(java.util.Arrays.asList("101", "102", "103", "104"));
+		waitFor(() -> read.equals(new HashSet<String>(java.util.Arrays.asList(
+				app.getSharedPreferences("message", 0).getString("readed_message_ids", "").split(",")))));
 		Set<String> expected = new HashSet<String>();
 		expected.add(NMainActivity.class.getName());
 		expected.add("market://details?id=com.jj.easytouch");
 		expected.add("http://api.example:8080/files/tips.html");
 		expected.add("http://update.example/androidup/EasyTouch/gp/EasyTouch.apk");
 		Set<String> targets = new HashSet<String>();
-		waitFor(() -> { // two push threads post them, the market one once its icon is loaded
+		waitFor(() -> { // the market one is posted once its icon is loaded
 			for (Notification n : notifications().getAllNotifications()) {
 				Intent target = shadowOf(n.contentIntent).getSavedIntent();
 				targets.add(target.getComponent() != null ? target.getComponent().getClassName() : target.getDataString());
@@ -103,9 +106,6 @@ public class ServerJobsTest extends MainTestBase {
 			}
 			return targets.equals(expected);
 		});
-		String read = app.getSharedPreferences("message", 0).getString("readed_message_ids", "");
-		assertEquals(new HashSet<String>(java.util.Arrays.asList("101", "102", "103", "104")),
-				new HashSet<String>(java.util.Arrays.asList(read.split(","))));
 	}
 
 	@Test
