@@ -235,9 +235,10 @@ public class ThemeJobsTest extends ServiceTestBase {
         assertEquals("Downloading Night failed", toast());
         Notification n = notifications().getAllNotifications().get(0);
         assertEquals("Downloading Night timed out", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        int posted = notifications().size();
         app.sendBroadcast(new Intent("com.jj.intent.ACTION_THEME_DOWNLOAD_FAIL").putExtra("exception", new SocketTimeoutException()));
         idle(0); // no theme named: nothing to tell
-        assertEquals(1, notifications().size());
+        assertEquals(posted, notifications().size());
 
         installTheme(NIGHT, 2);
         app.sendBroadcast(new Intent("com.jj.intent.ACTION_THEME_INSTALL_SUCC").putExtra("package_name", NIGHT));
