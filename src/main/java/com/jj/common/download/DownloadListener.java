@@ -11,9 +11,9 @@ public abstract class DownloadListener
     {
     }
 
-    public abstract void onSuccess(DownloadTask downloadtask);
+    public abstract void onSuccess(DownloadTask downloadTask);
 
-    public abstract void onProgress(DownloadTask downloadtask, int value);
+    public abstract void onProgress(DownloadTask downloadTask, int value);
 
-    public abstract void onError(DownloadTask downloadtask, Exception ex);
+    public abstract void onError(DownloadTask downloadTask, Exception ex);
 }

@@ -18,9 +18,8 @@ final public class DownloadManager{
 	}
 
 	public final void start(DownloadTask downloadTask){
-		DownloadListener listener = downloadTask.getListener();
 		// The wrapper must be set before start(), because the task's thread reads the listener.
-		downloadTask.setListener(new RemovingListener(this, listener));
+		downloadTask.setListener(new RemovingListener(this, downloadTask.getListener()));
 
 		tasks.add(downloadTask);
 

@@ -62,19 +62,19 @@ public class DownloadService extends Service{
 			// A missing type extra defaults to 0, which dispatches nothing.
 			int onStartIntentType = intent.getIntExtra("on_start_intent_type",
 					0);
-			Intent onStartIntent = (Intent) intent
+			Intent onStartIntent = intent
 					.getParcelableExtra("on_start_intent");
 			int onFinishedIntentType = intent.getIntExtra(
 					"on_finished_intent_type", 0);
-			Intent onFinishedIntent = (Intent) intent
+			Intent onFinishedIntent = intent
 					.getParcelableExtra("on_finished_intent");
 			int onErrorIntentType = intent.getIntExtra(
 					"on_error_intent_type", 0);
-			Intent onErrorIntent = (Intent) intent
+			Intent onErrorIntent = intent
 					.getParcelableExtra("on_error_intent");
 			int onProgressIntentType = intent.getIntExtra(
 					"on_progress_intent_type", 0);
-			Intent onProgressIntent = (Intent) intent
+			Intent onProgressIntent = intent
 					.getParcelableExtra("on_progress_intent");
             // DownloadManager.start wraps this listener, so the task is removed from the manager
             // before these intents are dispatched.

@@ -43,17 +43,17 @@ public final class DownloadTask extends Thread
     private Context context;
     private boolean running;
 
-    public DownloadTask(Context context,String url, String s1, Bundle bundle, DownloadListener listener1)
+    public DownloadTask(Context context,String url, String filePath, Bundle data, DownloadListener listener)
     {
         running = false;
         this.context = context;
         this.url = url;
-        filePath = s1;
-        data = bundle;
-        listener = listener1;
+        this.filePath = filePath;
+        this.data = data;
+        this.listener = listener;
         // For example, "/sdcard/a.apk" gives "/sdcard/a.apk.tmp", so the final file is untouched
         // until the download completes.
-        tempFilePath = (new StringBuilder()).append(s1).append(".tmp").toString();
+        tempFilePath = (new StringBuilder()).append(filePath).append(".tmp").toString();
     }
 
     public final DownloadListener getListener()
@@ -61,9 +61,9 @@ public final class DownloadTask extends Thread
         return listener;
     }
 
-    public final void setListener(DownloadListener listener1)
+    public final void setListener(DownloadListener listener)
     {
-        listener = listener1;
+        this.listener = listener;
     }
 
     public final void run()
@@ -127,28 +127,28 @@ public final class DownloadTask extends Thread
             }
             inputstream = httpentity.getContent();
             // 0x19000 = 102400 bytes (100 KiB) per read.
-            byte abyte0[] = new byte[0x19000];
+            byte buffer[] = new byte[0x19000];
             fileoutputstream = new FileOutputStream(tmpFile);
-            long tempRead = 0;
-            int respInt = 1;
+            long totalRead = 0;
+            int count = 1;
             // Stops once contentLength bytes are read or the stream ends.
             do
             {
-                if (tempRead >= contentLength)
+                if (totalRead >= contentLength)
                 {
                     break;
                 }
-                if ((respInt = inputstream.read(abyte0)) <= 0)
+                if ((count = inputstream.read(buffer)) <= 0)
                 {
                     break;
                 }
-                fileoutputstream.write(abyte0, 0, respInt);
-                tempRead += respInt;
+                fileoutputstream.write(buffer, 0, count);
+                totalRead += count;
 
                 // Float division keeps fractions. For example, 51200 of 204800 bytes gives 0.25,
                 // which becomes 25.
-                float floa = (float)tempRead/contentLength;
-                int progressVal = (int)(100F *  floa);
+                float fraction = (float)totalRead/contentLength;
+                int progressVal = (int)(100F *  fraction);
                 listener.onProgress(this,progressVal);
                 Log.i("common-download","progress:" + progressVal);
 
@@ -167,9 +167,9 @@ public final class DownloadTask extends Thread
                 // An interruption only prints; the size check still runs.
                 Thread.sleep(500L);
             }
-            catch (InterruptedException intea)
+            catch (InterruptedException e)
             {
-                intea.printStackTrace();
+                e.printStackTrace();
 
             }
             // A stream that ended early fails here instead of leaving a truncated file.
@@ -180,11 +180,11 @@ public final class DownloadTask extends Thread
                 if(file.exists()){
                     file.delete();
                 }
-                boolean rt = tmpFile.renameTo(file);
+                boolean renamed = tmpFile.renameTo(file);
                 boolean exist = file.exists();
                 Log.i("common-download","finish:" + filePath);
                 // A failed rename is reported and fails the download.
-                if(!rt || !exist){
+                if(!renamed || !exist){
                     com.umeng.a.a_2.a(context,new UnknownDownloadException());
                     com.d.a.a_2.b(context,new UnknownDownloadException().getMessage());
                     listener.onError(this, new UnknownDownloadException());
@@ -236,9 +236,9 @@ public final class DownloadTask extends Thread
                 {
                     inputstream.close();
                 }
-                catch (IOException ioexception14)
+                catch (IOException e)
                 {
-                    ioexception14.printStackTrace();
+                    e.printStackTrace();
                 }
             }
             if (fileoutputstream != null)
@@ -247,9 +247,9 @@ public final class DownloadTask extends Thread
                 {
                     fileoutputstream.close();
                 }
-                catch (IOException ioexception15)
+                catch (IOException e)
                 {
-                    ioexception15.printStackTrace();
+                    e.printStackTrace();
                 }
             }
             if (httpClient != null)

@@ -27,16 +27,16 @@ final class ServiceIntentListener extends DownloadListener{
 
 	ServiceIntentListener(DownloadService service, Intent startIntent,
                           int startIntentType, Intent progressIntent, int progressIntentType,
-                          Intent finishedIntent, int finishedIntentTyp, Intent errorIntent, int errorIntentType1){
+                          Intent finishedIntent, int finishedIntentType, Intent errorIntent, int errorIntentType){
 		this.service = service;
 		this.startIntent = startIntent;
 		this.startIntentType = startIntentType;
 		this.progressIntent = progressIntent;
 		this.progressIntentType = progressIntentType;
 		this.finishedIntent = finishedIntent;
-		this.finishedIntentType = finishedIntentTyp;
+		this.finishedIntentType = finishedIntentType;
 		this.errorIntent = errorIntent;
-		this.errorIntentType = errorIntentType1;
+		this.errorIntentType = errorIntentType;
 	}
 
 	/**
