@@ -28,10 +28,10 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 				ToastUtils.show(context, task.getSaveDir()+task.getFileName());
 				break;
 			case 2:
-				Intent int_download_update=new Intent(task.getCallbackAction());
-				int_download_update.putExtra("download_task",task);
+				Intent callbackIntent=new Intent(task.getCallbackAction());
+				callbackIntent.putExtra("download_task",task);
 				task.setResult(1);
-				context.sendBroadcast(int_download_update);
+				context.sendBroadcast(callbackIntent);
 				break;
 			default:
 				break;
@@ -42,10 +42,10 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 		}else if (action.equals(CommonConstants.DOWNLOAD_FAILURE_ACTION)) {
 			switch (task.getType()) {
 			case 2:
-				Intent int_download_update=new Intent(task.getCallbackAction());
-				int_download_update.putExtra("download_task",task);
+				Intent callbackIntent=new Intent(task.getCallbackAction());
+				callbackIntent.putExtra("download_task",task);
 				task.setResult(-1);
-				context.sendBroadcast(int_download_update);
+				context.sendBroadcast(callbackIntent);
 				break;
 			default:
 				break;
@@ -58,13 +58,13 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 			mainIntent.setAction("android.intent.action.MAIN");  
 			mainIntent.addCategory("android.intent.category.LAUNCHER");
 			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //如果该栈已存在，则以该栈启动
-			PendingIntent pt=PendingIntent.getActivity(context, 1000, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent=PendingIntent.getActivity(context, 1000, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			//获取应用名称
 			PackageManager pm=context.getPackageManager();
 			ApplicationInfo info=context.getApplicationInfo();
 			String name=info.loadLabel(pm).toString();
 			NotificationUtils.show(context, task.hashCode(), DrawableResources.notificationIcon,
-					name, task.getName()+context.getString(StringResources.downloadFailedText), pt);
+					name, task.getName()+context.getString(StringResources.downloadFailedText), pendingIntent);
 		}		
     }
 }

@@ -31,10 +31,8 @@ public class DownloadService extends Service {
 		if(intent!=null){
 		  DownloadTask task=(DownloadTask)intent.getSerializableExtra("download_task");
 		  if (task!=null) {
-			boolean added=runningTasks.add(task);
-			if (added) {//不存在该下载任务
-				DownloadThread down=new DownloadThread(this,task);
-				down.start();
+			if (runningTasks.add(task)) {//不存在该下载任务
+				new DownloadThread(this,task).start();
 			}else {
 				Toast.makeText(getApplicationContext(), task.getName()+getString(StringResources.taskExistsText), Toast.LENGTH_LONG).show();
 			}

@@ -36,13 +36,13 @@ final class DownloadThread extends Thread {
 			mainIntent.setAction("android.intent.action.MAIN");  
 			mainIntent.addCategory("android.intent.category.LAUNCHER");
 			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); //如果该栈已存在，则以该栈启动
-			PendingIntent pt=PendingIntent.getActivity(context, 1000, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent=PendingIntent.getActivity(context, 1000, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			//获取应用名称
 			PackageManager pm=service.getPackageManager();
 			ApplicationInfo info=service.getApplicationInfo();
 			String name=info.loadLabel(pm).toString();
 			NotificationUtils.show(context, task.hashCode(), DrawableResources.notificationIcon,
-					name, task.getName()+context.getString(StringResources.taskExistsText), pt);
+					name, task.getName()+context.getString(StringResources.taskExistsText), pendingIntent);
 		}
 		//下载文件
 		InputStream input=null;
@@ -60,8 +60,7 @@ final class DownloadThread extends Thread {
 	            String key=conn.getHeaderFieldKey(i);
 	            if (key != null){
 	                if(key.equalsIgnoreCase("content-length")){
-	                	String length=conn.getHeaderField(key);
-	                	fileLength=Integer.parseInt(length);
+	                	fileLength=Integer.parseInt(conn.getHeaderField(key));
 	                	break;
 	                }
 	            }else{
@@ -77,9 +76,9 @@ final class DownloadThread extends Thread {
 	         * 下载完毕后再重命名为目标文件
 	         */
 	        String tempPath=task.getSaveDir()+task.getFileName()+".tmp";
-	        File targetFilePath=new File(tempPath);
-	        targetFilePath.getParentFile().mkdirs();//创建父目录
-	        output=new FileOutputStream(targetFilePath);
+	        File tempFile=new File(tempPath);
+	        tempFile.getParentFile().mkdirs();//创建父目录
+	        output=new FileOutputStream(tempFile);
 	        while((len=input.read(buf))>0){
 	            output.write(buf,0,len);
 	        }
@@ -89,32 +88,32 @@ final class DownloadThread extends Thread {
 	        //下载完毕后重命名文件
 	        String finishPath=task.getSaveDir()+task.getFileName();
 	        File finishFile=new File(finishPath);
-	        targetFilePath.renameTo(finishFile);
+	        tempFile.renameTo(finishFile);
 	        //文件下载完毕后清除之前的通知信息
 	        NotificationUtils.cancel(service.getApplicationContext(), task.hashCode());
 	        //通知下载成功
-	        Intent i=new Intent(service.getApplicationContext(),DownloadBroadcastReceiver.class);
-	        i.setAction(CommonConstants.DOWNLOAD_SUCCESS_ACTION);
-	        i.putExtra("download_task", task);
-	        service.sendBroadcast(i);
+	        Intent resultIntent=new Intent(service.getApplicationContext(),DownloadBroadcastReceiver.class);
+	        resultIntent.setAction(CommonConstants.DOWNLOAD_SUCCESS_ACTION);
+	        resultIntent.putExtra("download_task", task);
+	        service.sendBroadcast(resultIntent);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			//文件下载失败后清除之前的通知信息
 	        NotificationUtils.cancel(service.getApplicationContext(), task.hashCode());
 			//通知下载失败
-	        Intent i=new Intent(service.getApplicationContext(),DownloadBroadcastReceiver.class);
-	        i.setAction(CommonConstants.DOWNLOAD_FAILURE_ACTION);
-	        i.putExtra("download_task", task);
-	        service.sendBroadcast(i);
+	        Intent resultIntent=new Intent(service.getApplicationContext(),DownloadBroadcastReceiver.class);
+	        resultIntent.setAction(CommonConstants.DOWNLOAD_FAILURE_ACTION);
+	        resultIntent.putExtra("download_task", task);
+	        service.sendBroadcast(resultIntent);
 		} catch (IOException e) {
 			e.printStackTrace();
 			//文件下载失败后清除之前的通知信息
 	        NotificationUtils.cancel(service.getApplicationContext(), task.hashCode());
 			//通知下载失败
-	        Intent i=new Intent(service.getApplicationContext(),DownloadBroadcastReceiver.class);
-	        i.setAction(CommonConstants.DOWNLOAD_FAILURE_ACTION);
-	        i.putExtra("download_task", task);
-	        service.sendBroadcast(i);
+	        Intent resultIntent=new Intent(service.getApplicationContext(),DownloadBroadcastReceiver.class);
+	        resultIntent.setAction(CommonConstants.DOWNLOAD_FAILURE_ACTION);
+	        resultIntent.putExtra("download_task", task);
+	        service.sendBroadcast(resultIntent);
 		} finally {
 			//出错时也关闭数据流
 			try {
