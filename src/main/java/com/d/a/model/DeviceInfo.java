@@ -137,7 +137,6 @@ public final class DeviceInfo {
     * field counts as 0, and int overflow wraps around.
     */
    public final int hashCode() {
-      int defaultHash = 0;
       int versionHash;
       if(this.appVersion == null) {
          versionHash = 0;
@@ -189,7 +188,7 @@ public final class DeviceInfo {
       hash = sessionHash + hash;
       int imsiHash;
       if(this.imsi == null) {
-         imsiHash = defaultHash;
+         imsiHash = 0;
       } else {
          imsiHash = this.imsi.hashCode();
       }

@@ -81,21 +81,20 @@ final class CrashHandler implements UncaughtExceptionHandler {
 		String report=buildCrashReport(e);
 		//保存崩溃信息至SDCARD
 		if(PermissionUtils.hasWritePermission(context)){
-			String stage=Environment.getExternalStorageState();
-			if(stage.equals(Environment.MEDIA_MOUNTED)){
+			String state=Environment.getExternalStorageState();
+			if(state.equals(Environment.MEDIA_MOUNTED)){
 				String crashPath=Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"crash";
 				File fileDir=new File(crashPath);
 				if(!fileDir.exists()){
 					fileDir.mkdirs();
 				}
 				long current=System.currentTimeMillis();
-				Date d=new Date();
-				String time=d.toLocaleString();
+				String time=new Date().toLocaleString();
 				String fileName=context.getPackageName()+"-"+time+"-"+current+".log";
 				FileOutputStream writer=null;
 				try {
 					writer=new FileOutputStream(crashPath+File.separator+fileName);
-					writer.write(report.toString().getBytes());
+					writer.write(report.getBytes());
 					writer.flush();
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
