@@ -70,7 +70,7 @@ public class ThemeBroadcastReceiver extends BroadcastReceiver{
 			NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			builder.setSmallIcon(R.drawable.ic_notification);
-			File file = ImageLoaderHolder.getImageLoader(context).b().a(theme.iconUrl);
+			File file = ImageLoaderHolder.getImageLoader(context).getDiskCache().get(theme.iconUrl);
 			if(file.exists() && file.canRead()) {
 				Bitmap icon = BitmapFactory.decodeFile(file.getAbsolutePath());
 				builder.setLargeIcon(icon);

@@ -5,13 +5,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.app.NotificationCompat;
+import android.view.View;
 
 import com.jj.simpletools.common.util.DeviceUtil;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.a.a_2;
 
 import java.util.HashMap;
 
-final class IconLoadCallback implements com.c.a.b.a.d {
+final class IconLoadCallback extends SimpleImageLoadingListener {
     private final Context context;
     private final NotificationCompat.Builder builder;
     final MessageNotifier owner;
@@ -23,7 +25,7 @@ final class IconLoadCallback implements com.c.a.b.a.d {
     }
 
     @Override
-    public final void a(Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         builder.setLargeIcon(loadedImage);
         Notification n = builder.build();
         NotificationManager mNotificationManager = (NotificationManager) context

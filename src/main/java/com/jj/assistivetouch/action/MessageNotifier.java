@@ -196,7 +196,7 @@ public final class MessageNotifier {
                 com.d.a.a_2.c(mContext, "push_message");
             } else {
                 ImageLoaderHolder.getImageLoader(mContext)
-                        .a(iconUrl, new IconLoadCallback(this, nBuilder, mContext));
+                        .loadImage(iconUrl, new IconLoadCallback(this, nBuilder, mContext));
             }
 
         }
