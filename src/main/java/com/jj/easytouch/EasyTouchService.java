@@ -1183,7 +1183,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			Iterator iterator2 = matrix2.iterator();
 			while (iterator2.hasNext()) {
 				ViewBinding binding2 = (ViewBinding) iterator2.next();
-				switch (binding2.titleId) {
+				switch (binding2.viewId) {
 				case R.id.btn_app_1:
 					index = 1;
 					break;
@@ -1358,7 +1358,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 	}
 
 	public final Animation getPanelAnimation(ViewBinding binding) {
-		Animation animation = panelAnimations[binding.iconId][binding.colorId];
+		Animation animation = panelAnimations[binding.column][binding.row];
 
 		if (animation != null)
 			animation.setAnimationListener(new ShowAnimationListener(this,
@@ -1385,7 +1385,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			refreshPanel(destId);
         if (srcId > 0) {
             for (ViewBinding viewBinding : (ArrayList<ViewBinding>) panelItems.get(srcId)) {
-                Animation animation = secondPanelAnimations[viewBinding.iconId][viewBinding.colorId];
+                Animation animation = secondPanelAnimations[viewBinding.column][viewBinding.row];
                 if (animation != null)
                     animation.setAnimationListener(new HideAnimationListener(this, viewBinding));
                 if (animation != null)

@@ -21,13 +21,13 @@ final class ServiceMessageHandler extends Handler {
 		switch(msg.what) {
 		case 1: {
 			ViewBinding binding = (ViewBinding) msg.obj;
-			View messageView = service.panelLayout.findViewById(binding.messageId);
+			View messageView = service.panelLayout.findViewById(binding.panelId);
 			messageView.setVisibility(View.VISIBLE);
 			break;
 		}
 		case 4: {
 			ViewBinding binding = (ViewBinding) msg.obj;
-			View messageView = service.panelLayout.findViewById(binding.messageId);
+			View messageView = service.panelLayout.findViewById(binding.panelId);
 			messageView.setVisibility(View.GONE);
 			break;
 		}

@@ -51,9 +51,9 @@ final class TouchSettingsLoader extends Thread {
         while (iterator.hasNext())
         {
             viewbinding = (ViewBinding)iterator.next();
-            // settingItems is keyed by titleId across all panels. A repeated titleId replaces the earlier
-            // binding, so titleId values must differ across all four panels.
-            service.settingItems.put(Integer.valueOf(viewbinding.titleId), viewbinding);
+            // settingItems is keyed by viewId across all panels. A repeated viewId replaces the earlier
+            // binding, so viewId values must differ across all four panels.
+            service.settingItems.put(Integer.valueOf(viewbinding.viewId), viewbinding);
         }
 
         ((ImageView)service.panelLayout.findViewById(R.id.btn_back_setting)).setImageDrawable(service.themeManager.getDrawable(service.getApplicationContext(), "selector_ic_back"));
@@ -64,7 +64,7 @@ final class TouchSettingsLoader extends Thread {
         while (iterator1.hasNext())
         {
             ViewBinding viewbinding1 = (ViewBinding)iterator1.next();
-            service.settingItems.put(Integer.valueOf(viewbinding1.titleId), viewbinding1);
+            service.settingItems.put(Integer.valueOf(viewbinding1.viewId), viewbinding1);
         }
 
         // Here it is registered after settingItems, the reverse of the setting panel. Either order
@@ -82,7 +82,7 @@ final class TouchSettingsLoader extends Thread {
         while (iterator2.hasNext())
         {
             ViewBinding viewbinding2 = (ViewBinding)iterator2.next();
-            service.settingItems.put(Integer.valueOf(viewbinding2.titleId), viewbinding2);
+            service.settingItems.put(Integer.valueOf(viewbinding2.viewId), viewbinding2);
         }
 
         service.panelItems.put(Integer.valueOf(R.id.lay_volumn), arrayList2);
@@ -107,7 +107,7 @@ final class TouchSettingsLoader extends Thread {
         while (iterator3.hasNext())
         {
             ViewBinding viewbinding3 = (ViewBinding)iterator3.next();
-            service.settingItems.put(Integer.valueOf(viewbinding3.titleId), viewbinding3);
+            service.settingItems.put(Integer.valueOf(viewbinding3.viewId), viewbinding3);
         }
 
         service.panelItems.put(Integer.valueOf(R.id.lay_favor), arrayList3);

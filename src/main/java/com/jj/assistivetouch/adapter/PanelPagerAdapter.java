@@ -186,9 +186,9 @@ public final class PanelPagerAdapter extends PagerAdapter {
 
       while(iterator.hasNext()) {
          ViewBinding binding = (ViewBinding)iterator.next();
-         // Each binding is registered by its title id, so a later binding with the same id
+         // Each binding is registered by its view id, so a later binding with the same id
          // replaces an earlier one.
-         this.service.settingItems.put(binding.titleId, binding);
+         this.service.settingItems.put(binding.viewId, binding);
       }
 
       // The first call stores this list, and later calls append to it.

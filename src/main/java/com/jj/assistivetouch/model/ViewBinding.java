@@ -5,24 +5,24 @@ import android.view.View;
 import android.widget.TextView;
 
 public final class ViewBinding {
-	public int titleId;
-	public int messageId;
-	public int iconId;
-	public int colorId;
+	public int viewId;
+	public int panelId;
+	public int column;
+	public int row;
 	public View view;
 	
 	/**
-	 * Only titleId is looked up in root; the other ids are stored as given. view is null when root
-	 * has no view with titleId.
+	 * Only viewId is looked up in root; the other values are stored as given. view is null when root
+	 * has no view with viewId.
 	 */
-	public static ViewBinding create(final View root, int titleId, int messageId, int iconId, int colorId) {
-		ViewBinding newInstance = new ViewBinding();
-		newInstance.titleId = titleId;
-		newInstance.messageId = messageId;
-		newInstance.iconId = iconId;
-		newInstance.colorId = colorId;
-		newInstance.view = root.findViewById(titleId);
-		return newInstance;
+	public static ViewBinding create(final View root, int viewId, int panelId, int column, int row) {
+		ViewBinding binding = new ViewBinding();
+		binding.viewId = viewId;
+		binding.panelId = panelId;
+		binding.column = column;
+		binding.row = row;
+		binding.view = root.findViewById(viewId);
+		return binding;
 	}
 
 	/**
