@@ -479,7 +479,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				break;
 			case 6:
 				boolean isWifiOn = v.isSelected();
-				DeviceSettings.setWifiEnabled2(getApplicationContext(),
+				DeviceSettings.setWifiEnabled(getApplicationContext(),
 						!isWifiOn);
 				v.setSelected(!isWifiOn);
 				break;
@@ -497,9 +497,9 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				break;
 			case 8:
 				TextView text = (TextView) v;
-				switch (DeviceSettings.getRingerMode2(getApplicationContext())) {
+				switch (DeviceSettings.getRingerMode(getApplicationContext())) {
 				case 2:
-					DeviceSettings.setRingerMode2(getApplicationContext(), 1);
+					DeviceSettings.setRingerMode(getApplicationContext(), 1);
 					text.setCompoundDrawablesWithIntrinsicBounds(
 							null,
 							themeManager.getDrawable(getApplicationContext(),
@@ -513,7 +513,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 					text.setText(R.string.vibration);
 					break;
 				case 1:
-					DeviceSettings.setRingerMode2(getApplicationContext(), 0);
+					DeviceSettings.setRingerMode(getApplicationContext(), 0);
 					text.setCompoundDrawablesWithIntrinsicBounds(
 							null,
 							themeManager.getDrawable(getApplicationContext(),
@@ -521,7 +521,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 					text.setText(R.string.silent);
 					break;
 				case 0:
-					DeviceSettings.setRingerMode2(getApplicationContext(), 2);
+					DeviceSettings.setRingerMode(getApplicationContext(), 2);
 					text.setCompoundDrawablesWithIntrinsicBounds(
 							null,
 							themeManager.getDrawable(getApplicationContext(),
@@ -1039,7 +1039,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 					title.setSelected(true);
 					break;
 				case 8:
-					switch (DeviceSettings.getRingerMode2(getApplicationContext())) {
+					switch (DeviceSettings.getRingerMode(getApplicationContext())) {
 					case 0:
 						title.setCompoundDrawablesWithIntrinsicBounds(
 								null,

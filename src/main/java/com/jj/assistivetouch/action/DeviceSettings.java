@@ -75,7 +75,7 @@ public final class DeviceSettings{
 		return launchers;
 	}
 
-	public static void setRingerMode2(Context context, int ringerMode) {
+	public static void setRingerMode(Context context, int ringerMode) {
 		((AudioManager) context.getSystemService("audio"))
 				.setRingerMode(ringerMode);
 	}
@@ -87,7 +87,7 @@ public final class DeviceSettings{
 			ed.commit();
 	}
 
-	public static void setWifiEnabled2(Context context, boolean enabled){
+	public static void setWifiEnabled(Context context, boolean enabled){
 		((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(enabled);
 	}
 	
@@ -287,7 +287,7 @@ public final class DeviceSettings{
 		return canUsegps;
 	}
 	
-	public static int getRingerMode2(Context context){
+	public static int getRingerMode(Context context){
 		return ((AudioManager)context.getSystemService("audio")).getRingerMode();
 	}
 

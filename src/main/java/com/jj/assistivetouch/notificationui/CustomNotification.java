@@ -124,7 +124,7 @@ public class CustomNotification
             case 2: {
                 // Ringer values 0, 1 and 2 map to the mute, vibrate and normal icons. Any other
                 // value leaves the previous icon in place.
-                switch (DeviceSettings.getInstance().getRingerMode2(this.context)) {
+                switch (DeviceSettings.getInstance().getRingerMode(this.context)) {
                     case 2: {
                         remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "ringer_normal"));
                         break;
@@ -424,17 +424,17 @@ public class CustomNotification
                 case 2: {
                     // Ringer cycles 0 to 2 to 1 and back to 0, which is mute, normal, vibrate,
                     // then mute again.
-                    switch (DeviceSettings.getInstance().getRingerMode2(this.context)) {
+                    switch (DeviceSettings.getInstance().getRingerMode(this.context)) {
                         case 0: {
-                            DeviceSettings.getInstance().setRingerMode2(this.context, 2);
+                            DeviceSettings.getInstance().setRingerMode(this.context, 2);
                             break;
                         }
                         case 2: {
-                            DeviceSettings.getInstance().setRingerMode2(this.context, 1);
+                            DeviceSettings.getInstance().setRingerMode(this.context, 1);
                             break;
                         }
                         case 1: {
-                            DeviceSettings.getInstance().setRingerMode2(this.context, 0);
+                            DeviceSettings.getInstance().setRingerMode(this.context, 0);
                             break;
                         }
                     }
@@ -473,7 +473,7 @@ public class CustomNotification
                 }
                 case 7: {
                     boolean b6 = DeviceSettings.getInstance().isWifiEnabled(this.context) ? false : true;
-                    DeviceSettings.getInstance().setWifiEnabled2(this.context, b6);
+                    DeviceSettings.getInstance().setWifiEnabled(this.context, b6);
                     contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), b6 ? 0 : 4);
                     break;
                 }
