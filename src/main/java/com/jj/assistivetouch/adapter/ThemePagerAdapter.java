@@ -29,8 +29,8 @@ public final class ThemePagerAdapter extends PagerAdapter {
     EasyTouchService service;
     private ArrayList themes;
 
-    public ThemePagerAdapter(EasyTouchService eThemeService) {
-        this.service = eThemeService;
+    public ThemePagerAdapter(EasyTouchService service) {
+        this.service = service;
     }
 
     /**
@@ -48,15 +48,15 @@ public final class ThemePagerAdapter extends PagerAdapter {
         this.themes = AppInfoUtil.updateAppStatus(this.service.getApplicationContext(), this.themes);
         if (this.pageViews != null && this.pageViews.size() > 0) {
             int count = this.pageViews.size();
-            for (int i = 0; i < count; i++) {
-                View view = (View) this.pageViews.get(i);
-                for (int i2 = 0; i2 < 9; i2++) {
+            for (int page = 0; page < count; page++) {
+                View view = (View) this.pageViews.get(page);
+                for (int cell = 0; cell < 9; cell++) {
                     // Skips the back-button cell on page 0. It has no theme behind it.
-                    if (i != 0 || i2 != 4) {
-                        int i3 = (i * 9) + i2;
+                    if (page != 0 || cell != 4) {
+                        int slot = (page * 9) + cell;
                         // Example: page 1, cell 2 is slot 11, which is theme index 10.
-                        if ((i3 > 4 ? i3 - 1 : i3) < getThemeCount()) {
-                            ((ImageView) view.findViewById(this.service.getResources().getIdentifier("first_imagetag_" + i2, "id", this.service.getPackageName()))).setVisibility(((ThemeBean) this.themes.get(i3 > 4 ? i3 - 1 : i3)).status == 4 ? 0 : 8);
+                        if ((slot > 4 ? slot - 1 : slot) < getThemeCount()) {
+                            ((ImageView) view.findViewById(this.service.getResources().getIdentifier("first_imagetag_" + cell, "id", this.service.getPackageName()))).setVisibility(((ThemeBean) this.themes.get(slot > 4 ? slot - 1 : slot)).status == 4 ? View.VISIBLE : View.GONE);
                         }
                     }
                 }
@@ -71,13 +71,13 @@ public final class ThemePagerAdapter extends PagerAdapter {
     public final void updateDownloadProgress(int percent, ThemeBean theme) {
         if (theme != null && this.pageViews != null && this.pageViews.size() > 0) {
             int count = this.pageViews.size();
-            for (int i = 0; i < count; i++) {
-                View view = (View) this.pageViews.get(i);
-                for (int i2 = 0; i2 < 9; i2++) {
-                    if (i != 0 || i2 != 4) {
-                        int i3 = (i * 9) + i2;
-                        if ((i3 > 4 ? i3 - 1 : i3) < getThemeCount() && ((ThemeBean) this.themes.get(i3 > 4 ? i3 - 1 : i3)).themeId == theme.themeId) {
-                            ImageView imageView = (ImageView) view.findViewById(this.service.getResources().getIdentifier("first_download_" + i2, "id", this.service.getPackageName()));
+            for (int page = 0; page < count; page++) {
+                View view = (View) this.pageViews.get(page);
+                for (int cell = 0; cell < 9; cell++) {
+                    if (page != 0 || cell != 4) {
+                        int slot = (page * 9) + cell;
+                        if ((slot > 4 ? slot - 1 : slot) < getThemeCount() && ((ThemeBean) this.themes.get(slot > 4 ? slot - 1 : slot)).themeId == theme.themeId) {
+                            ImageView imageView = (ImageView) view.findViewById(this.service.getResources().getIdentifier("first_download_" + cell, "id", this.service.getPackageName()));
                             // Any percent below 0 or at or above 100 restores the idle download
                             // icon instead of a progress stage.
                             if (percent < 0 || percent >= 100) {
@@ -111,8 +111,8 @@ public final class ThemePagerAdapter extends PagerAdapter {
         }
     }
 
-    public final void destroyItem(View arg1, int pageIndex, Object arg2) {
-        ((ViewPager) arg1).removeView((View) arg2);
+    public final void destroyItem(View container, int pageIndex, Object object) {
+        ((ViewPager) container).removeView((View) object);
     }
 
     public final int getCount() {
@@ -124,17 +124,17 @@ public final class ThemePagerAdapter extends PagerAdapter {
     public final int getItemPosition(Object object) {
         // POSITION_NONE (-2), so notifyDataSetChanged always re-instantiates pages rather than
         // keeping stale ones.
-        return -2;
+        return POSITION_NONE;
     }
 
-    public final Object instantiateItem(View arg1, int pageIndex) {
+    public final Object instantiateItem(View container, int pageIndex) {
         this.service.panelLayout.findViewById(R.id.lay_main_theme);
-        ((ViewPager) arg1).addView((View) this.pageViews.get(pageIndex));
+        ((ViewPager) container).addView((View) this.pageViews.get(pageIndex));
         return this.pageViews.get(pageIndex);
     }
 
-    public final boolean isViewFromObject(View arg1, Object arg2) {
-        return arg1 == arg2;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     /**
@@ -148,23 +148,23 @@ public final class ThemePagerAdapter extends PagerAdapter {
         // notifyDataSetChanged.
         this.pageViews.clear();
         int count = getCount();
-        ThemeManager instance = ThemeManager.getInstance(this.service);
+        ThemeManager themeManager = ThemeManager.getInstance(this.service);
         Resources resources = this.service.getResources();
         String packageName = this.service.getPackageName();
-        int i = 0;
+        int page = 0;
         ImageView imageView;
-        while (i < count) {
-            ArrayList arrayList = new ArrayList();
-            View inflate = LayoutInflater.from(this.service).inflate(R.layout.layout_theme_panel_first, null);
-            inflate.setOnClickListener(new PanelOpenClickListener(this));
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ballview);
+        while (page < count) {
+            ArrayList bindings = new ArrayList();
+            View pageView = LayoutInflater.from(this.service).inflate(R.layout.layout_theme_panel_first, null);
+            pageView.setOnClickListener(new PanelOpenClickListener(this));
+            LinearLayout linearLayout = (LinearLayout) pageView.findViewById(R.id.ballview);
             linearLayout.removeAllViews();
             // The page-indicator dots are drawn only when there is more than one page.
             if (count > 1) {
-                for (int i2 = 0; i2 < count; i2++) {
+                for (int dot = 0; dot < count; dot++) {
                     imageView = new ImageView(this.service.getApplicationContext());
-                    imageView.setImageResource(i == i2 ? R.drawable.point : R.drawable.point2);
-                    if (i2 > 0) {
+                    imageView.setImageResource(page == dot ? R.drawable.point : R.drawable.point2);
+                    if (dot > 0) {
                         // 5dp gap converted to pixels and rounded. At density 1.5 this is
                         // (int)(7.5 + 0.5) = 8 px.
                         imageView.setPadding((int) ((this.service.getApplicationContext().getResources().getDisplayMetrics().density * 5.0f) + 0.5f), 0, 0, 0);
@@ -172,132 +172,132 @@ public final class ThemePagerAdapter extends PagerAdapter {
                     linearLayout.addView(imageView);
                 }
             }
-            for (int i3 = 0; i3 < 9; i3++) {
-                int identifier;
-                int identifier2 = resources.getIdentifier("theme_first_panel_" + i3, "id", packageName);
-                // These two tables give i3 % 3 and i3 / 3 for cells 0-8, passed to
+            for (int cell = 0; cell < 9; cell++) {
+                int column;
+                int resId = resources.getIdentifier("theme_first_panel_" + cell, "id", packageName);
+                // These two tables give cell % 3 and cell / 3 for cells 0-8, passed to
                 // ViewBinding.create.
-                switch (i3) {
+                switch (cell) {
                     case 0:
-                        identifier = 0;
+                        column = 0;
                         break;
                     case 1:
-                        identifier = 1;
+                        column = 1;
                         break;
                     case 2:
-                        identifier = 2;
+                        column = 2;
                         break;
                     case 3:
-                        identifier = 0;
+                        column = 0;
                         break;
                     case 4:
-                        identifier = 1;
+                        column = 1;
                         break;
                     case 5:
-                        identifier = 2;
+                        column = 2;
                         break;
                     case 6:
-                        identifier = 0;
+                        column = 0;
                         break;
                     case 7:
-                        identifier = 1;
+                        column = 1;
                         break;
                     case 8:
-                        identifier = 2;
+                        column = 2;
                         break;
                     default:
-                        identifier = -1;
+                        column = -1;
                         break;
                 }
-                int i4;
-                switch (i3) {
+                int row;
+                switch (cell) {
                     case 0:
-                        i4 = 0;
+                        row = 0;
                         break;
                     case 1:
-                        i4 = 0;
+                        row = 0;
                         break;
                     case 2:
-                        i4 = 0;
+                        row = 0;
                         break;
                     case 3:
-                        i4 = 1;
+                        row = 1;
                         break;
                     case 4:
-                        i4 = 1;
+                        row = 1;
                         break;
                     case 5:
-                        i4 = 1;
+                        row = 1;
                         break;
                     case 6:
-                        i4 = 2;
+                        row = 2;
                         break;
                     case 7:
-                        i4 = 2;
+                        row = 2;
                         break;
                     case 8:
-                        i4 = 2;
+                        row = 2;
                         break;
                     default:
-                        i4 = -1;
+                        row = -1;
                         break;
                 }
-                ViewBinding create = ViewBinding.create(inflate, identifier2, R.id.lay_main_theme, identifier, i4);
-                ImageView imageView2 = (ImageView) inflate.findViewById(resources.getIdentifier("first_image_" + i3, "id", packageName));
-                TextView textView = (TextView) inflate.findViewById(resources.getIdentifier("first_tv_" + i3, "id", packageName));
-                ImageView imageView3 = (ImageView) inflate.findViewById(resources.getIdentifier("first_imagetag_" + i3, "id", packageName));
-                ImageView imageView4 = (ImageView) inflate.findViewById(resources.getIdentifier("first_download_" + i3, "id", packageName));
-                int i5 = (i * 9) + i3;
-                textView.setTextColor(instance.getColorStateList(this.service, "selector_color_icon"));
+                ViewBinding binding = ViewBinding.create(pageView, resId, R.id.lay_main_theme, column, row);
+                ImageView iconView = (ImageView) pageView.findViewById(resources.getIdentifier("first_image_" + cell, "id", packageName));
+                TextView textView = (TextView) pageView.findViewById(resources.getIdentifier("first_tv_" + cell, "id", packageName));
+                ImageView tagView = (ImageView) pageView.findViewById(resources.getIdentifier("first_imagetag_" + cell, "id", packageName));
+                ImageView downloadView = (ImageView) pageView.findViewById(resources.getIdentifier("first_download_" + cell, "id", packageName));
+                int slot = (page * 9) + cell;
+                textView.setTextColor(themeManager.getColorStateList(this.service, "selector_color_icon"));
                 // Only page 0's centre cell becomes the back button, with no label, tag or
                 // download overlay.
-                if (i == 0 && i5 == 4) {
-                    imageView2.setImageDrawable(instance.getDrawable(this.service.getApplicationContext(), "selector_ic_back"));
+                if (page == 0 && slot == 4) {
+                    iconView.setImageDrawable(themeManager.getDrawable(this.service.getApplicationContext(), "selector_ic_back"));
                     textView.setText("");
-                    imageView4.setVisibility(8);
-                    imageView3.setVisibility(8);
-                    imageView2.setOnClickListener(new SwitchTabClickListener(this));
+                    downloadView.setVisibility(View.GONE);
+                    tagView.setVisibility(View.GONE);
+                    iconView.setOnClickListener(new SwitchTabClickListener(this));
                 } else {
-                    imageView4.setVisibility(0);
-                    if ((i5 > 4 ? i5 - 1 : i5) >= getThemeCount()) {
-                        create.view.setVisibility(8);
+                    downloadView.setVisibility(View.VISIBLE);
+                    if ((slot > 4 ? slot - 1 : slot) >= getThemeCount()) {
+                        binding.view.setVisibility(View.GONE);
                         // Empty trailing cells are hidden and skipped, so they get no click
                         // listener and are not added to panelItems.
                         continue;
                     } else {
-                        create.view.setVisibility(0);
-                        ThemeBean themeBean = (ThemeBean) this.themes.get(i5 > 4 ? i5 - 1 : i5);
+                        binding.view.setVisibility(View.VISIBLE);
+                        ThemeBean themeBean = (ThemeBean) this.themes.get(slot > 4 ? slot - 1 : slot);
                         textView.setText(themeBean.getLocalizedName());
                         // A bundled drawable named from eName is tried first. For example, "New
                         // Zealand" looks up country_icon_newzealand.
-                        identifier2 = resources.getIdentifier("country_icon_" + themeBean.eName.toLowerCase().replace(" ", "").replace("'", ""), "drawable", packageName);
+                        resId = resources.getIdentifier("country_icon_" + themeBean.eName.toLowerCase().replace(" ", "").replace("'", ""), "drawable", packageName);
                         // getIdentifier returns 0 when no such drawable exists. In that case the
                         // icon is loaded from iconUrl instead.
-                        if (identifier2 > 0) {
-                            imageView2.setImageResource(identifier2);
+                        if (resId > 0) {
+                            iconView.setImageResource(resId);
                         } else {
-                            ImageLoaderHolder.getImageLoader(this.service.getApplicationContext()).displayImage(themeBean.iconUrl, imageView2, ImageLoaderHolder.getDisplayOptions());
+                            ImageLoaderHolder.getImageLoader(this.service.getApplicationContext()).displayImage(themeBean.iconUrl, iconView, ImageLoaderHolder.getDisplayOptions());
                         }
                         // ThemeActionClickListener reads the ThemeBean back from this tag, so the
                         // tag must be set whenever that listener is.
-                        imageView2.setTag(themeBean);
-                        imageView2.setOnClickListener(new ThemeActionClickListener(this));
-                        imageView3.setVisibility(themeBean.status == 4 ? 0 : 8);
+                        iconView.setTag(themeBean);
+                        iconView.setOnClickListener(new ThemeActionClickListener(this));
+                        tagView.setVisibility(themeBean.status == 4 ? View.VISIBLE : View.GONE);
                         // Only status 1 shows the download button. Statuses 2, 3 and 4 hide it.
                         switch (themeBean.status) {
                             case 1:
-                                imageView4.setVisibility(0);
-                                imageView4.setImageResource(R.drawable.download);
-                                imageView4.setBackgroundResource(R.drawable.translucent_drawable);
+                                downloadView.setVisibility(View.VISIBLE);
+                                downloadView.setImageResource(R.drawable.download);
+                                downloadView.setBackgroundResource(R.drawable.translucent_drawable);
                                 break;
                             case 2:
-                                imageView4.setVisibility(8);
+                                downloadView.setVisibility(View.GONE);
                                 break;
                             case 3:
-                                imageView4.setVisibility(8);
+                                downloadView.setVisibility(View.GONE);
                                 break;
                             case 4:
-                                imageView4.setVisibility(8);
+                                downloadView.setVisibility(View.GONE);
                                 break;
                             default:
                                 break;
@@ -305,18 +305,18 @@ public final class ThemePagerAdapter extends PagerAdapter {
                     }
                 }
                 textView.setOnClickListener(new NoOpClickListener(this));
-                create.view.setTag(new ActionResources());
-                arrayList.add(create);
+                binding.view.setTag(new ActionResources());
+                bindings.add(binding);
             }
             // Page 0 creates the list in panelItems, and each later page appends its cells to it.
-            ArrayList arrayList2 = (ArrayList) this.service.panelItems.get(R.id.lay_main_theme);
-            if (arrayList2 == null) {
-                this.service.panelItems.put(R.id.lay_main_theme, arrayList);
+            ArrayList existing = (ArrayList) this.service.panelItems.get(R.id.lay_main_theme);
+            if (existing == null) {
+                this.service.panelItems.put(R.id.lay_main_theme, bindings);
             } else {
-                arrayList2.addAll(arrayList);
+                existing.addAll(bindings);
             }
-            this.pageViews.add(inflate);
-            i++;
+            this.pageViews.add(pageView);
+            page++;
         }
     }
 }
