@@ -8,8 +8,8 @@ import android.view.View;
 final class NoOpClickListener implements View.OnClickListener {
     final ThemePagerAdapter adapter;
 
-    NoOpClickListener(ThemePagerAdapter aDBThemePageAdapter) {
-        this.adapter = aDBThemePageAdapter;
+    NoOpClickListener(ThemePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public final void onClick(View view) {

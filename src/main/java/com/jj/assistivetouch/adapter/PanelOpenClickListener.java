@@ -5,8 +5,8 @@ import android.view.View;
 final class PanelOpenClickListener implements View.OnClickListener {
     final ThemePagerAdapter adapter;
 
-    PanelOpenClickListener(ThemePagerAdapter aDBThemePageAdapter) {
-        this.adapter = aDBThemePageAdapter;
+    PanelOpenClickListener(ThemePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

@@ -3,8 +3,8 @@ package com.jj.assistivetouch.adapter;
 final class RefreshRunnable implements Runnable {
     final ThemeActionClickListener action;
 
-    RefreshRunnable(ThemeActionClickListener threeActionClickListener) {
-        this.action = threeActionClickListener;
+    RefreshRunnable(ThemeActionClickListener listener) {
+        this.action = listener;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.jj.easytouch.R;
 final class SwitchTabClickListener implements View.OnClickListener {
     final ThemePagerAdapter adapter;
 
-    SwitchTabClickListener(ThemePagerAdapter aDBThemePageAdapter) {
-        this.adapter = aDBThemePageAdapter;
+    SwitchTabClickListener(ThemePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

@@ -28,8 +28,8 @@ import java.util.HashMap;
 final class ThemeActionClickListener implements View.OnClickListener {
     final ThemePagerAdapter adapter;
 
-    ThemeActionClickListener(ThemePagerAdapter aDBThemePageAdapter) {
-        this.adapter = aDBThemePageAdapter;
+    ThemeActionClickListener(ThemePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public final void onClick(View view) {
@@ -67,14 +67,14 @@ final class ThemeActionClickListener implements View.OnClickListener {
                     }
                     // DownloadService receives separate success, failure and progress broadcasts,
                     // each carrying the theme.
-                    Intent intent = new Intent("com.jj.intent.ACTION_THEME_DOWNLOAD_SUCC");
-                    intent.putExtra("theme", themeBean);
-                    Intent intent2 = new Intent("com.jj.easytouch.ACTION_THEME_DOWNLOAD_PROGRESS");
-                    intent2.putExtra("theme", themeBean);
-                    Intent intent3 = new Intent("com.jj.intent.ACTION_THEME_DOWNLOAD_FAIL");
-                    intent3.putExtra("theme", themeBean);
-                    intent3.putExtra("is_purchase", false);
-                    applicationContext.startService(DownloadService.createDownloadIntent(applicationContext, themeBean.apkUrl, file.getAbsolutePath(), intent, intent3, intent2));
+                    Intent successIntent = new Intent("com.jj.intent.ACTION_THEME_DOWNLOAD_SUCC");
+                    successIntent.putExtra("theme", themeBean);
+                    Intent progressIntent = new Intent("com.jj.easytouch.ACTION_THEME_DOWNLOAD_PROGRESS");
+                    progressIntent.putExtra("theme", themeBean);
+                    Intent failIntent = new Intent("com.jj.intent.ACTION_THEME_DOWNLOAD_FAIL");
+                    failIntent.putExtra("theme", themeBean);
+                    failIntent.putExtra("is_purchase", false);
+                    applicationContext.startService(DownloadService.createDownloadIntent(applicationContext, themeBean.apkUrl, file.getAbsolutePath(), successIntent, failIntent, progressIntent));
                     Toast.makeText(applicationContext, applicationContext.getString(R.string.toast_theme_download_begin, themeBean.getLocalizedName()), 0).show();
                     return;
                 } else {
