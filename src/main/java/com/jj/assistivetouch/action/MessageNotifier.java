@@ -44,7 +44,7 @@ public final class MessageNotifier {
     }
 
     public static List fetchMessages(Context context) {
-        String url = null;
+        String response = null;
         String channel = DeviceUtil.getChannel(context);
         try {
             LinkedList params = new LinkedList();
@@ -55,19 +55,19 @@ public final class MessageNotifier {
                     .currentTimeMillis())));
 
             ApiClient apiClient = ApiClient.getInstance(context);
-            url = apiClient.request("data/querymsg", params);
-            System.out.println("msg" + url);
+            response = apiClient.request("data/querymsg", params);
+            System.out.println("msg" + response);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if ((url == null) || (url.equals(""))) {
+        if ((response == null) || (response.equals(""))) {
             return null;
         }
         List messages = null;
         try {
-            JSONObject json = new JSONObject(url);
+            JSONObject json = new JSONObject(response);
             int status = json.getInt("status");
             if (status == 200) {
                 Set readedIds = readReadedIds(context);
