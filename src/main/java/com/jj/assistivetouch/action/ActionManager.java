@@ -40,7 +40,7 @@ public final class ActionManager {
 
     public static void openLauncher(Context context) {
         Intent intent = new Intent(context, AppLauncherActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -184,7 +184,7 @@ public final class ActionManager {
                 try {
                     Intent lockIntent = new Intent(mService,
                             DeviceAdminAddActivity.class);
-                    lockIntent.addFlags(268435456);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mService.startActivity(lockIntent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -129,7 +129,7 @@ public final class DeviceSettings{
 				ApplicationInfo localApplicationInfo = pm.getApplicationInfo(
 						localRunningAppProcessInfo.processName, 0);
 				if ((localApplicationInfo != null)
-						&& ((0x1 & localApplicationInfo.flags) == 0)) {
+						&& ((ApplicationInfo.FLAG_SYSTEM & localApplicationInfo.flags) == 0)) {
 					if (!context.getPackageName().equals(
 							localApplicationInfo.packageName))
 						activityManger

@@ -8,7 +8,7 @@ import com.jj.assistivetouch.model.ActionResources;
 import java.util.ArrayList;
 
 public final class PanelConfig {
-    private static int PREFS_MODE = 4;
+    private static int PREFS_MODE = Context.MODE_MULTI_PROCESS;
     public static PanelConfig instance;
 
     public static PanelConfig getInstance() {

@@ -47,7 +47,7 @@ public final class AppLauncherAdapter extends BaseAdapter {
 
    public final long getItemId(int position) {
       // Every position returns the same id.
-      return 2130903070L;
+      return R.layout.item_app_launcher;
    }
 
    public final View getView(int position, View convertView, ViewGroup parent) {

@@ -35,7 +35,7 @@ public final class AppSelectAdapter extends BaseAdapter {
    }
 
    public final long getItemId(int position) {
-      return 2130903072L;
+      return R.layout.item_app_select;
    }
 
    public final View getView(int position, View convertView, ViewGroup parent) {

@@ -42,7 +42,7 @@ public final class ListedAppAdapter extends BaseAdapter {
 
    public final long getItemId(int position) {
       // Every position returns the same id, and getView inflates it as a layout.
-      return 2130903071L;
+      return R.layout.item_app_listed;
    }
 
    public final View getView(int position, View convertView, ViewGroup parent) {

@@ -92,6 +92,6 @@ public final class RecentTaskAdapter extends BaseListAdapter {
 
    public final long getItemId(int position) {
       // Every position returns the same id.
-      return 2130903077L;
+      return R.layout.item_recent_task;
    }
 }

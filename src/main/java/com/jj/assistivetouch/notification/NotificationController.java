@@ -76,8 +76,8 @@ public final class NotificationController {
     
     public final void setNotificationType(int type) {
         // commit() writes synchronously, so the new type is stored before the broadcast lets
-        // listeners re-read it. Mode 4 is MODE_MULTI_PROCESS.
-        context.getSharedPreferences("notification_config", 4).edit().putInt("foreground_notification", type).commit();
+        // listeners re-read it.
+        context.getSharedPreferences("notification_config", Context.MODE_MULTI_PROCESS).edit().putInt("foreground_notification", type).commit();
         context.sendBroadcast(new Intent(EasyTouchService.ACTION_FOREGROUND_NOTIFICATION_CHANGED));
     }
     
@@ -99,6 +99,6 @@ public final class NotificationController {
     }
     
     public final int getNotificationType() {
-        return context.getSharedPreferences("notification_config", 4).getInt("foreground_notification", 1);
+        return context.getSharedPreferences("notification_config", Context.MODE_MULTI_PROCESS).getInt("foreground_notification", 1);
     }
 }

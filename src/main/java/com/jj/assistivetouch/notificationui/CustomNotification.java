@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.jj.assistivetouch.action.DeviceSettings;
@@ -71,11 +72,11 @@ public class CustomNotification
     }
     
     public static int getCustomNotificationStyle(final Context context) {
-        return context.getSharedPreferences("notification_config", 4).getInt("custom_notification_style", 1);
+        return context.getSharedPreferences("notification_config", Context.MODE_MULTI_PROCESS).getInt("custom_notification_style", 1);
     }
     
     public static void setCustomNotificationStyle(final Context context, final int n) {
-        context.getSharedPreferences("notification_config", 4).edit().putInt("custom_notification_style", n).commit();
+        context.getSharedPreferences("notification_config", Context.MODE_MULTI_PROCESS).edit().putInt("custom_notification_style", n).commit();
     }
     
     /**
@@ -83,7 +84,7 @@ public class CustomNotification
      * to launch.
      */
     public static void saveItemDetails(final Context context, final NotificationItem notificationItem) {
-        final SharedPreferences.Editor edit = context.getSharedPreferences("notification_config", 4).edit();
+        final SharedPreferences.Editor edit = context.getSharedPreferences("notification_config", Context.MODE_MULTI_PROCESS).edit();
         edit.putInt("notification_" + notificationItem.itemId, 100);
         edit.putString("notification_pkgname_" + notificationItem.itemId, notificationItem.packageName);
         edit.putString("notification_acname_" + notificationItem.itemId, notificationItem.className);
@@ -272,7 +273,7 @@ public class CustomNotification
                 break;
             }
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("notification_config", 4);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("notification_config", Context.MODE_MULTI_PROCESS);
         final int int1 = sharedPreferences.getInt("notification_" + n, n2);
         if (int1 != 0) {
             final NotificationItem notificationItem2 = notificationItem = new NotificationItem();
@@ -291,7 +292,7 @@ public class CustomNotification
      * Storing type 0 empties the slot, because getItemConfig then returns null.
      */
     public static void saveItemType(final Context context, final NotificationItem notificationItem) {
-        final SharedPreferences.Editor edit = context.getSharedPreferences("notification_config", 4).edit();
+        final SharedPreferences.Editor edit = context.getSharedPreferences("notification_config", Context.MODE_MULTI_PROCESS).edit();
         edit.putInt("notification_" + notificationItem.itemId, notificationItem.type);
         edit.commit();
     }
@@ -308,7 +309,7 @@ public class CustomNotification
             builder.setTicker(this.context.getString(R.string.app_name));
             builder.setSmallIcon(R.drawable.ic_notification);
             builder.setContent(remoteViews);
-            (this.notification = builder.build()).flags = 64;
+            (this.notification = builder.build()).flags = Notification.FLAG_FOREGROUND_SERVICE;
             // Each observer watches one system setting so that the matching slot icon can follow
             // changes made outside this notification.
             this.context.getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_brightness"), true, this.observers[0] = new BrightnessObserver(this, this.handler));
@@ -350,26 +351,26 @@ public class CustomNotification
             final int identifier = this.context.getResources().getIdentifier("item_" + i, "id", this.context.getPackageName());
             final NotificationItem itemConfig = getItemConfig(this.context, i);
             if (itemConfig != null) {
-                remoteViews.setViewVisibility(identifier, 0);
+                remoteViews.setViewVisibility(identifier, View.VISIBLE);
                 this.bindItemView(remoteViews, itemConfig);
                 PendingIntent broadcast;
                 if (itemConfig.type == 100) {
                     final Intent intent = new Intent("android.intent.action.MAIN");
                     intent.addCategory("android.intent.category.HOME");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
+                    // FLAG_ACTIVITY_NEW_TASK is needed to start an activity
                     // from a non-activity context.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClassName(itemConfig.packageName, itemConfig.className);
                     // Adding the slot index keeps the request codes distinct within one pass, so
                     // that with FLAG_UPDATE_CURRENT (134217728) the slots' PendingIntents do not
                     // replace one another. The cast keeps only the low 32 bits.
                     final int n = (int)(System.currentTimeMillis() + i);
-                    broadcast = PendingIntent.getActivity(this.context, n, intent, 134217728);
+                    broadcast = PendingIntent.getActivity(this.context, n, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 else if (itemConfig.type == 9 && Build.VERSION.SDK_INT >= 17) {
                     final Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
-                    intent.addFlags(268435456);
-                    broadcast = PendingIntent.getActivity(this.context, (int)(System.currentTimeMillis() + i), intent, 134217728);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    broadcast = PendingIntent.getActivity(this.context, (int)(System.currentTimeMillis() + i), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 else {
                     int n = (int)(System.currentTimeMillis() + i);
@@ -379,12 +380,12 @@ public class CustomNotification
                     intent.setPackage(this.context.getPackageName());
                     intent.putExtra("item", itemConfig);
                     intent.putExtra("token", this.clickToken);
-                    broadcast = PendingIntent.getBroadcast(this.context, n, intent, 134217728);
+                    broadcast = PendingIntent.getBroadcast(this.context, n, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 remoteViews.setOnClickPendingIntent(identifier, broadcast);
             }
             else {
-                remoteViews.setViewVisibility(identifier, 8);
+                remoteViews.setViewVisibility(identifier, View.GONE);
             }
         }
         return remoteViews;
@@ -484,7 +485,7 @@ public class CustomNotification
                     // indicator is still set to the requested state.
                     if (!DeviceSettings.setGpsEnabled(this.context, b7)) {
                         final Intent intent2 = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                        intent2.setFlags(268435456);
+                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.context.startActivity(intent2);
                     }
                     contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), b7 ? 0 : 4);
@@ -510,7 +511,7 @@ public class CustomNotification
                 case 100: {
                     final Intent intent2 = new Intent("android.intent.action.MAIN");
                     intent2.addCategory("android.intent.category.HOME");
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.setClassName(item.packageName, item.className);
                     this.context.startActivity(intent2);
                     break;
