@@ -18,6 +18,6 @@ final class AppLoadThread extends Thread
     public final void run()
     {
         List list = activity.getUniqueApps(activity.getApplicationContext());
-        activity.runOnUiThread(new AppListUpdater2(this, list));
+        activity.runOnUiThread(new AppSelectGridUpdater(this, list));
     }
 }

@@ -49,7 +49,7 @@ public class AppSelectActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        Collections.sort(applicationInfos, new AppLabelComparator2(this));
+        Collections.sort(applicationInfos, new ApplicationLabelComparator(this));
         return applicationInfos;
     }
 
@@ -58,7 +58,7 @@ public class AppSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_select);
         appGrid = (GridView) findViewById(R.id.gv_app);
-        appGrid.setOnItemClickListener(new AppSelectItemClickListener2(this));
+        appGrid.setOnItemClickListener(new PackageSelectClickListener(this));
         String title = getIntent().getStringExtra("title");
         TextView tv = (TextView) findViewById(R.id.tv_title);
         tv.setText(title);

@@ -23,7 +23,7 @@ public class SettingFragment extends BaseFragment implements
 		View.OnClickListener {
 
     /**
-     * Bound to the looper of the thread that builds the fragment. VersionCheckThread2 posts its
+     * Bound to the looper of the thread that builds the fragment. ManualVersionCheckThread posts its
      * results here so toasts and dialogs run on that thread.
      */
     Handler handler = new Handler();
@@ -162,7 +162,7 @@ public class SettingFragment extends BaseFragment implements
 			// The toast is shown first because the check runs on a background thread. With no
 			// network, that thread posts nothing, and this toast is the only feedback.
 			Toast.makeText(getAppContext(), getString(R.string.checking_update), Toast.LENGTH_SHORT).show();
-            new VersionCheckThread2(this).start();
+            new ManualVersionCheckThread(this).start();
 			break;
 		case R.id.lay_share:
             Intent i = new Intent(Intent.ACTION_SEND);

@@ -7,11 +7,11 @@ import android.widget.Toast;
  */
 final class ShowNewestVersionRunnable implements Runnable {
 	
-	ShowNewestVersionRunnable(VersionCheckThread2 thread) {
+	ShowNewestVersionRunnable(ManualVersionCheckThread thread) {
 		this.thread = thread;
 	}
 
-	final VersionCheckThread2 thread;
+	final ManualVersionCheckThread thread;
 
 	@Override
 	public void run() {

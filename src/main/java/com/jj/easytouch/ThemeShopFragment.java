@@ -189,7 +189,7 @@ public class ThemeShopFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private BroadcastReceiver downloadReceiver = new ThemeDownloadReceiver2(this);
+    private BroadcastReceiver downloadReceiver = new ThemeShopDownloadReceiver(this);
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -10,12 +10,12 @@ import com.jj.assistivetouch.action.UpdateChecker;
  */
 final class VersionUpdateRunnable implements Runnable {
 	
-	VersionUpdateRunnable(VersionCheckThread2 checkThread, UpdateInfo versionInfo) {
+	VersionUpdateRunnable(ManualVersionCheckThread checkThread, UpdateInfo versionInfo) {
 		this.checkThread = checkThread;
 		this.versionInfo = versionInfo;
 	}
 
-	final VersionCheckThread2 checkThread;
+	final ManualVersionCheckThread checkThread;
 	
 	private final UpdateInfo versionInfo;
 	

@@ -9,9 +9,9 @@ import com.jj.simpletools.common.util.NetworkUtils;
  * Runs the update check off the main thread. Results go back through fragment.handler so UI work
  * happens on the handler's thread.
  */
-final class VersionCheckThread2 extends Thread {
+final class ManualVersionCheckThread extends Thread {
 	
-	VersionCheckThread2(SettingFragment fragment) {
+	ManualVersionCheckThread(SettingFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.jj.assistivetouch.model.ThemeBean;
 
-final class ThemeDownloadReceiver2 extends BroadcastReceiver {
+final class ThemeShopDownloadReceiver extends BroadcastReceiver {
 	final ThemeShopFragment fragment;
 
-	ThemeDownloadReceiver2(ThemeShopFragment themeShopFragment) {
+	ThemeShopDownloadReceiver(ThemeShopFragment themeShopFragment) {
 		fragment = themeShopFragment;
 	}
 

@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 
 import com.jj.assistivetouch.action.DeviceSettings;
 
-final class AppSelectItemClickListener2 implements AdapterView.OnItemClickListener
+final class PackageSelectClickListener implements AdapterView.OnItemClickListener
 {
 	final AppSelectActivity activity;
 
-    AppSelectItemClickListener2(AppSelectActivity appselectactivity)
+    PackageSelectClickListener(AppSelectActivity appselectactivity)
     {
     	activity = appselectactivity;
     }

@@ -10,12 +10,12 @@ import java.util.List;
  * Runs on the UI thread. It swaps the progress indicator for the list and installs an adapter over
  * the loaded apps.
  */
-final class AppListUpdater2 implements Runnable
+final class AppSelectGridUpdater implements Runnable
 {
     final AppLoadThread outerThread;
     private final List apps;
 
-    AppListUpdater2(AppLoadThread appLoadThread, List list)
+    AppSelectGridUpdater(AppLoadThread appLoadThread, List list)
     {
     	outerThread = appLoadThread;
         apps = list;

@@ -5,11 +5,11 @@ import android.content.pm.PackageManager;
 
 import java.util.Comparator;
 
-final class AppLabelComparator2 implements Comparator
+final class ApplicationLabelComparator implements Comparator
 {
 	final AppSelectActivity activity;
 
-    AppLabelComparator2(AppSelectActivity appselectactivity)
+    ApplicationLabelComparator(AppSelectActivity appselectactivity)
     {
     	activity = appselectactivity;
     }
