@@ -52,7 +52,7 @@ public class AppLauncherActivity extends BaseActivity {
             // The progress view stays up and the grid stays hidden until the loader finishes.
             findViewById(R.id.progress).setVisibility(View.VISIBLE);
             appGrid.setVisibility(View.INVISIBLE);
-            new ServiceWaitThread(this).start();
+            new AppListWaitThread(this).start();
         }
     }
 

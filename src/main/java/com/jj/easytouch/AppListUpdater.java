@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class AppListUpdater implements Runnable {
-    final ServiceWaitThread waitThread;
+    final AppListWaitThread waitThread;
 
-    AppListUpdater(ServiceWaitThread serviceWaitThread) {
-        waitThread = serviceWaitThread;
+    AppListUpdater(AppListWaitThread appListWaitThread) {
+        waitThread = appListWaitThread;
     }
 
     @Override

@@ -822,7 +822,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 
 			case 1:
 				showPanel(true);
-				handler.postDelayed(new RootCheckTask(this), DeviceSettings
+				handler.postDelayed(new RecentAppsTask(this), DeviceSettings
 						.getAnimDuration(getApplicationContext()) / 2);
 				break;
 
@@ -938,7 +938,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			new GestureCommand(this).execute();
 			break;
 		case 4:
-			new RootCheckTask(this).run();
+			new RecentAppsTask(this).run();
 			break;
 		case 5:
 			ActionManager.getInstance().lockScreen(this);
@@ -1457,9 +1457,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		if (hide) {
 
 			switchPanel(currentPanel, 0);
-			Handler handler = this.handler;
-			HideTitleTask hideTitleTask = new HideTitleTask(this);
-			handler.postDelayed(hideTitleTask, DeviceSettings
+			handler.postDelayed(new HidePanelTask(this), DeviceSettings
 					.getAnimDuration(this.getApplicationContext()));
 		} else {
 			rootContainer.setVisibility(View.GONE);
@@ -1492,6 +1490,6 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			builder.setVibrate(avibrate);
 		}
 		setForegroundCompat(10002, builder.build());
-		handler.postDelayed(new ServiceRunTask(this), 200);
+		handler.postDelayed(new HideFloatButtonTask(this), 200);
 	}
 }

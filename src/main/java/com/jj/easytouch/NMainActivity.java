@@ -503,7 +503,7 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 						.setTitle(getResources().getString(R.string.versiontitle))
 						.setMessage(getResources().getString(R.string.tip_1) + newbanben + getResources().getString(R.string.tip_2))
 						.setNegativeButton(getResources().getString(R.string.notip), new VersionSaveClickListener(this, preferences, newVerCode))
-						.setPositiveButton(getResources().getString(R.string.uninstall), new UpdateDialogClickListener(this, uninstall)).create().show();
+						.setPositiveButton(getResources().getString(R.string.uninstall), new UninstallClickListener(this, uninstall)).create().show();
 				versionDialogShown = true;
 			}
 

@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 /**
  * Passes the package name to uninstallApp for whichever dialog button this listener is attached to.
  */
-final class UpdateDialogClickListener implements DialogInterface.OnClickListener {
+final class UninstallClickListener implements DialogInterface.OnClickListener {
 	final NMainActivity activity;
-	private final String url;
+	private final String packageName;
 
-	UpdateDialogClickListener(NMainActivity activity, String url) {
+	UninstallClickListener(NMainActivity activity, String packageName) {
 		this.activity = activity;
-		this.url = url;
+		this.packageName = packageName;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.uninstallApp(url);
+		activity.uninstallApp(packageName);
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 隐藏根容器并显示悬浮按钮。
  */
-final class HideTitleTask implements Runnable {
+final class HidePanelTask implements Runnable {
     final EasyTouchService service;
     
-    HideTitleTask(EasyTouchService easytouchservice)  {
+    HidePanelTask(EasyTouchService easytouchservice)  {
         super();
         service = easytouchservice;
     }

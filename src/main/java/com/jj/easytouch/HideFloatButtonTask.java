@@ -3,10 +3,10 @@ package com.jj.easytouch;
 /**
  * 隐藏悬浮按钮。
  */
-final class ServiceRunTask implements Runnable {
+final class HideFloatButtonTask implements Runnable {
     final EasyTouchService service;
     
-    ServiceRunTask(EasyTouchService easytouchservice)  {
+    HideFloatButtonTask(EasyTouchService easytouchservice)  {
         super();
         service = easytouchservice;
     }

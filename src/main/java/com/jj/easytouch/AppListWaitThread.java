@@ -4,10 +4,10 @@ package com.jj.easytouch;
  * 轮询等待服务启动，然后在 UI 线程更新应用列表。
  * 
  */
-final class ServiceWaitThread extends Thread {
+final class AppListWaitThread extends Thread {
     final AppLauncherActivity activity;
 
-    ServiceWaitThread(AppLauncherActivity activity) {
+    AppListWaitThread(AppLauncherActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.jj.assistivetouch.action.ActionManager;
 /**
  * 执行最近任务操作，失败时改为显示RecentTaskWindow。
  */
-final class RootCheckTask implements Runnable {
+final class RecentAppsTask implements Runnable {
     final EasyTouchService service;
 
-    RootCheckTask(EasyTouchService easytouchservice)
+    RecentAppsTask(EasyTouchService easytouchservice)
     {
         service = easytouchservice;
     }
