@@ -29,13 +29,13 @@ final class AppListLoader extends Thread {
 
     public final void run()
     {
-        // running stays false and themeList stays null until the new list is built. Readers must
-        // treat either as still loading.
-        EasyTouchService.running = false;
-        List<AppInfo> list = EasyTouchService.themeList;
+        // appListLoaded stays false and appList stays null until the new list is built. Readers
+        // must treat either as still loading.
+        EasyTouchService.appListLoaded = false;
+        List<AppInfo> list = EasyTouchService.appList;
         if (list != null && !list.isEmpty())
             list.clear();
-        EasyTouchService.themeList = null;
+        EasyTouchService.appList = null;
         List<ResolveInfo> list1 = AppActivitySelectActivity.getLauncherActivities(service.getApplicationContext());
         // The list is sorted before filtering, so dropping hidden entries does not change the
         // order of the rest.
@@ -66,7 +66,7 @@ final class AppListLoader extends Thread {
                 componentname = (ComponentName)iterator2.next();
             } while (!componentname.getPackageName().equals(resolveinfo.activityInfo.packageName) || !componentname.getClassName().equals(resolveinfo.activityInfo.name));
         }
-        EasyTouchService.themeList = arraylist;
-        EasyTouchService.running = true;
+        EasyTouchService.appList = arraylist;
+        EasyTouchService.appListLoaded = true;
     }
 }

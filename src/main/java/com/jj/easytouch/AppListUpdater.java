@@ -19,7 +19,7 @@ final class AppListUpdater implements Runnable {
         waitThread.activity.findViewById(R.id.progress).setVisibility(View.GONE);
         waitThread.activity.appGrid.setVisibility(View.VISIBLE);
         List list = new ArrayList();
-        list.addAll(EasyTouchService.themeList);
+        list.addAll(EasyTouchService.appList);
         waitThread.activity.appGrid.setAdapter(new AppLauncherAdapter(waitThread.activity, list));
     }
 }

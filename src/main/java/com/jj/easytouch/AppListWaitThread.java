@@ -13,7 +13,7 @@ final class AppListWaitThread extends Thread {
 
     @Override
     public final void run() {
-        while (!EasyTouchService.running) {
+        while (!EasyTouchService.appListLoaded) {
             try {
                 sleep(30L);
             } catch (InterruptedException e) {

@@ -27,7 +27,7 @@ final class AppSearchWatcher implements TextWatcher {
 
         if (!StringUtil.isEmpty(search)) {
             List searchList = new ArrayList();
-            Iterator iterator = EasyTouchService.themeList.iterator();
+            Iterator iterator = EasyTouchService.appList.iterator();
             do {
                 if (!iterator.hasNext()) {
                     AppLauncherAdapter searchAdapter = (AppLauncherAdapter) activity.appGrid
@@ -46,7 +46,7 @@ final class AppSearchWatcher implements TextWatcher {
             AppLauncherAdapter appLauncherAdapter = (AppLauncherAdapter) 
                     activity.appGrid.getAdapter();
             if (appLauncherAdapter != null) {
-                appLauncherAdapter.setItems(new ArrayList(EasyTouchService.themeList));
+                appLauncherAdapter.setItems(new ArrayList(EasyTouchService.appList));
     		}
         }
 

@@ -32,7 +32,7 @@ final class EasyTouchReceiver extends BroadcastReceiver {
 		} else if (action.equals(Intent.ACTION_PACKAGE_ADDED)
 				|| action.equals(service.ACTION_APP_LAUNCHER_CHANGED)
 				|| action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
-			service.startBackgroundTask();
+			service.loadAppList();
 
 		} else if (action.equals(Intent.ACTION_LOCALE_CHANGED)) {
 			service.restart(service.getApplicationContext());

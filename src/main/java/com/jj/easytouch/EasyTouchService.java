@@ -81,11 +81,11 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 	public DeviceSettings settings;
 	public HashMap panelItems = new HashMap();
 	public HashMap settingItems = new HashMap();
-	Animation panelAnimations[][] = new Animation[3][3];
-	Animation secondPanelAnimations[][] = new Animation[3][3];
+	Animation showAnimations[][] = new Animation[3][3];
+	Animation hideAnimations[][] = new Animation[3][3];
 	ThemeManager themeManager;
-	public static boolean running = false;
-	public static List themeList;
+	public static boolean appListLoaded = false;
+	public static List appList;
 	public Handler handler = new ServiceMessageHandler(this);
 	DownloadBroadcastReceiver downloadReceiver;
 	private BroadcastReceiver appReceiver;
@@ -249,15 +249,15 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				switch (DeviceSettings.getScreenshotMode(
 						getApplicationContext())) {
 				case 0:
-					showPanel(false);
+					hidePanel(false);
 					new ScreenshotTask(this).start();
 					break;
 				case 1:
-					showPanel(false);
+					hidePanel(false);
 					ActionManager.getInstance().scheduleHomeKey(this);
 					break;
 				case 2:
-					showPanel(false);
+					hidePanel(false);
 					ActionManager.getInstance().schedulePowerDown(this);
 					break;
 				}
@@ -284,7 +284,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 						map3);
 				AnalysisAgent.onEvent(getApplicationContext(),
 						"type_apps");
-				showPanel(false);
+				hidePanel(false);
 				break;
 			case 7:
 				HashMap map7 = new HashMap();
@@ -295,7 +295,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 						map7);
 				AnalysisAgent.onEvent(getApplicationContext(),
 						"type_back");
-				requestRoot();
+				goBack();
 				break;
 			case 8:
 				HashMap map8 = new HashMap();
@@ -311,7 +311,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 							getApplicationContext(),
 							"show_root_explain", true)) {
 						ExplainRootActivity.openExplain(getApplicationContext());
-						showPanel(true);
+						hidePanel(true);
 						break;
 					}
 					Toast.makeText(
@@ -319,7 +319,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 							R.string.toast_error_root_not_has_root, 0).show();
 				}
 				ActionManager.getInstance().runKeyCommand(this, "1", 82);
-				showPanel(true);
+				hidePanel(true);
 				break;
 			case 9:
 				HashMap map9 = new HashMap();
@@ -408,7 +408,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 						map6);
 				AnalysisAgent.onEvent(getApplicationContext(),
 						"type_lock_screen");
-				showPanel(true);
+				hidePanel(true);
 				break;
 			case 13:
 				HashMap map12 = new HashMap();
@@ -450,7 +450,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 						ScreenLightActivity.class);
 				intent.addFlags(0x10000000);
 				startActivity(intent);
-				showPanel(true);
+				hidePanel(true);
 				break;
 			case 11:
 				switchPanel(R.id.lay_setting, R.id.lay_volumn);
@@ -542,7 +542,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 							"android.settings.AIRPLANE_MODE_SETTINGS");
 					intent2.addFlags(0x10000000);
 					startActivity(intent2);
-					showPanel(true);
+					hidePanel(true);
 				}
 				break;
 			case 13:
@@ -584,10 +584,10 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 					intent.putExtra("index", iconItem.itemId);
 					intent.addFlags(0x10000000);
 					startActivity(intent);
-					showPanel(true);
+					hidePanel(true);
 					return;
 				} else {
-					showPanel(true);
+					hidePanel(true);
 					handler.postDelayed(new LaunchAppTask(this,
 							iconItem), DeviceSettings
 									.getAnimDuration(getApplicationContext()));
@@ -771,7 +771,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		notification = NotificationController
 				.getInstance(getApplicationContext()).getNotification();
 		setForegroundCompat(10001, notification);
-		startBackgroundTask();
+		loadAppList();
 		new AssetCopyThread(this).start();
 	}
 
@@ -821,7 +821,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			switch (tag.secondaryId) {
 
 			case 1:
-				showPanel(true);
+				hidePanel(true);
 				handler.postDelayed(new RecentAppsTask(this), DeviceSettings
 						.getAnimDuration(getApplicationContext()) / 2);
 				break;
@@ -830,12 +830,12 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				Intent intent2 = new Intent("android.settings.SETTINGS");
 				intent2.addFlags(0x10000000);
 				startActivity(intent2);
-				showPanel(true);
+				hidePanel(true);
 				break;
 
 			case 4:
 				ActionManager.getInstance().runKeyCommand(this, "2", 26);
-				showPanel(true);
+				hidePanel(true);
 				break;
 			}
 			break;
@@ -951,7 +951,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			goHome();
 			break;
 		case 8:
-			requestRoot();
+			goBack();
 			break;
 		default:
 			break;
@@ -966,7 +966,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 	}
 
 	final void goHome() {
-		showPanel(true);
+		hidePanel(true);
 		try {
 			Intent home = new Intent(Intent.ACTION_MAIN);
 			home.addCategory(Intent.CATEGORY_HOME);
@@ -1300,13 +1300,13 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		}
 	}
 
-	final void requestRoot() {
+	final void goBack() {
 		if (!RootShell.hasRoot()) {
 			if (NetworkUtils.getBooleanPreference(
 					getApplicationContext(),
 					"show_root_explain", true)) {
 				ExplainRootActivity.openExplain(getApplicationContext());
-				showPanel(true);
+				hidePanel(true);
 				return;
 			} else
 				Toast.makeText(getApplicationContext(),
@@ -1319,46 +1319,46 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		DeviceSettings.getAnimDuration(getApplicationContext());
 
 		Animation startAnimation = createShowAnimation(0.5f, 0.5f);
-		panelAnimations[0][0] = startAnimation;
+		showAnimations[0][0] = startAnimation;
 		startAnimation = createShowAnimation(0.5f, 0f);
-		panelAnimations[0][1] = startAnimation;
+		showAnimations[0][1] = startAnimation;
 		startAnimation = createShowAnimation(0.5f, -0.5f);
-		panelAnimations[0][2] = startAnimation;
+		showAnimations[0][2] = startAnimation;
 		startAnimation = createShowAnimation(0f, 0.5f);
-		panelAnimations[1][0] = startAnimation;
+		showAnimations[1][0] = startAnimation;
 		startAnimation = createShowAnimation(0f, -0.5f);
-		panelAnimations[1][2] = startAnimation;
+		showAnimations[1][2] = startAnimation;
 		startAnimation = createShowAnimation(-0.5f, 0.5f);
-		panelAnimations[2][0] = startAnimation;
+		showAnimations[2][0] = startAnimation;
 		startAnimation = createShowAnimation(-0.5f, 0f);
-		panelAnimations[2][1] = startAnimation;
+		showAnimations[2][1] = startAnimation;
 		startAnimation = createShowAnimation(-0.5f, -0.5f);
-		panelAnimations[2][2] = startAnimation;
+		showAnimations[2][2] = startAnimation;
 		Animation endAnimation = createHideAnimation(0.5f, 0.5f);
-		secondPanelAnimations[0][0] = endAnimation;
+		hideAnimations[0][0] = endAnimation;
 		endAnimation = createHideAnimation(0.5f, 0f);
-		secondPanelAnimations[0][1] = endAnimation;
+		hideAnimations[0][1] = endAnimation;
 		endAnimation = createHideAnimation(0.5f, -0.5f);
-		secondPanelAnimations[0][2] = endAnimation;
+		hideAnimations[0][2] = endAnimation;
 		endAnimation = createHideAnimation(0f, 0.5f);
-		secondPanelAnimations[1][0] = endAnimation;
+		hideAnimations[1][0] = endAnimation;
 		endAnimation = createHideAnimation(0f, -0.5f);
-		secondPanelAnimations[1][2] = endAnimation;
+		hideAnimations[1][2] = endAnimation;
 		endAnimation = createHideAnimation(-0.5f, 0.5f);
-		secondPanelAnimations[2][0] = endAnimation;
+		hideAnimations[2][0] = endAnimation;
 		endAnimation = createHideAnimation(-0.5f, 0f);
-		secondPanelAnimations[2][1] = endAnimation;
+		hideAnimations[2][1] = endAnimation;
 		endAnimation = createHideAnimation(-0.5f, -0.5f);
-		secondPanelAnimations[2][2] = endAnimation;
+		hideAnimations[2][2] = endAnimation;
 	}
 
-	final void startBackgroundTask() {
+	final void loadAppList() {
 		Thread thread = new AppListLoader(this);
 		thread.start();
 	}
 
 	public final Animation getPanelAnimation(ViewBinding binding) {
-		Animation animation = panelAnimations[binding.column][binding.row];
+		Animation animation = showAnimations[binding.column][binding.row];
 
 		if (animation != null)
 			animation.setAnimationListener(new ShowAnimationListener(this,
@@ -1385,7 +1385,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			refreshPanel(destId);
         if (srcId > 0) {
             for (ViewBinding viewBinding : (ArrayList<ViewBinding>) panelItems.get(srcId)) {
-                Animation animation = secondPanelAnimations[viewBinding.column][viewBinding.row];
+                Animation animation = hideAnimations[viewBinding.column][viewBinding.row];
                 if (animation != null)
                     animation.setAnimationListener(new HideAnimationListener(this, viewBinding));
                 if (animation != null)
@@ -1452,9 +1452,9 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		}
 	}
 
-	public final void showPanel(boolean hide) {
+	public final void hidePanel(boolean animate) {
 
-		if (hide) {
+		if (animate) {
 
 			switchPanel(currentPanel, 0);
 			handler.postDelayed(new HidePanelTask(this), DeviceSettings
@@ -1468,7 +1468,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 
 	}
 
-	public final void showNotification(boolean flag) {
+	public final void showNotification(boolean vibrate) {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
 				getApplicationContext(),
 				(int) System.currentTimeMillis(),
@@ -1485,7 +1485,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		builder.setPriority(-2);
 		builder.setTicker(getString(R.string.easy_touch_in_here));
 		builder.setAutoCancel(false);
-		if (flag) {
+		if (vibrate) {
 			long avibrate[] = { 0, 75 };
 			builder.setVibrate(avibrate);
 		}

@@ -3,7 +3,7 @@ package com.jj.easytouch;
 import android.view.View;
 
 /**
- * Any click on the attached view reopens the panel through showPanel(true).
+ * Any click on the attached view closes the panel through hidePanel(true).
  */
 final class RestoreClickListener implements android.view.View.OnClickListener {
     final EasyTouchService service;
@@ -15,6 +15,6 @@ final class RestoreClickListener implements android.view.View.OnClickListener {
 
     public final void onClick(View view)
     {
-        service.showPanel(true);
+        service.hidePanel(true);
     }
 }

@@ -3,7 +3,7 @@ package com.jj.easytouch;
 import android.view.View;
 
 /**
- * Handles a click on the floating button by opening the service panel.
+ * Handles a click on the overlay around the panel by closing the panel.
  */
 final class ServiceClickListener implements View.OnClickListener {
 	final EasyTouchService service;
@@ -14,6 +14,6 @@ final class ServiceClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		service.showPanel(true);
+		service.hidePanel(true);
 	}
 }

@@ -29,14 +29,14 @@ final class ThemeDownloadReceiver extends DownloadBroadcastReceiver
             service.themePager.getAdapter();
             ThemeBean themebean = (ThemeBean) intent.getSerializableExtra("theme");
             // A missing extra counts as 0. Values up to 100, negatives included, pass through
-            // unchanged, and anything above 100 becomes -1. At 100 the panel reopens, as on
+            // unchanged, and anything above 100 becomes -1. At 100 the panel closes, as on
             // success.
             int i = intent.getIntExtra("progress", 0);
             if (i <= 100)
             {
                 service.themeAdapter.updateDownloadProgress(i, themebean);
                 if (i == 100)
-                    service.showPanel(true);
+                    service.hidePanel(true);
                 return;
             }
             service.themeAdapter.updateDownloadProgress(-1, themebean);
@@ -46,7 +46,7 @@ final class ThemeDownloadReceiver extends DownloadBroadcastReceiver
         {
             ThemeBean themebean1 = (ThemeBean) intent.getSerializableExtra("theme");
             service.themeAdapter.updateDownloadProgress(100, themebean1);
-            service.showPanel(true);
+            service.hidePanel(true);
             return;
         }
         if ("com.jj.intent.ACTION_THEME_DOWNLOAD_FAIL".equals(s))

@@ -46,9 +46,9 @@ public class AppsJobsTest extends ServiceTestBase {
         for (String[] a : APPS) {
             installApp(a[0], a[0] + ".Main", a[1]);
         }
-        EasyTouchService.running = false;
+        EasyTouchService.appListLoaded = false;
         start();
-        waitFor(() -> EasyTouchService.running);
+        waitFor(() -> EasyTouchService.appListLoaded);
     }
 
     static List<String> labels(GridView grid) {
@@ -124,7 +124,7 @@ public class AppsJobsTest extends ServiceTestBase {
         assertNotNull(grid.getAdapter().getView(pos, null, grid).getBackground());
 
         choose.pause();
-        waitFor(() -> EasyTouchService.running && !drawerLabels().contains("Zebra"));
+        waitFor(() -> EasyTouchService.appListLoaded && !drawerLabels().contains("Zebra"));
         List<String> shown = labels(openDrawer());
         assertTrue(shown.contains("Apple") && !shown.contains("Zebra"));
     }

@@ -75,9 +75,9 @@ public class AppsRulesTest extends ServiceTestBase {
         db.insert("t_hide_app_launcher", "", row);
         db.close();
 
-        EasyTouchService.running = false;
+        EasyTouchService.appListLoaded = false;
         start();
-        waitFor(() -> EasyTouchService.running);
+        waitFor(() -> EasyTouchService.appListLoaded);
         AppLauncherActivity drawer = Robolectric.buildActivity(AppLauncherActivity.class).setup().get();
         waitFor(() -> drawer.appGrid.getAdapter() != null);
         List<String> all = labels(drawer.appGrid);
@@ -97,7 +97,7 @@ public class AppsRulesTest extends ServiceTestBase {
         assertFalse(all.isEmpty());
         installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail")));
-        waitFor(() -> EasyTouchService.running && drawerLabels().contains("Mail"));
+        waitFor(() -> EasyTouchService.appListLoaded && drawerLabels().contains("Mail"));
         assertEquals(all, labels(drawer.appGrid)); // the reload leaves the open grid's copy alone
     }
 }

@@ -367,10 +367,10 @@ public class ServiceJobsTest extends ServiceTestBase {
     public void receiverFollowsPackageLocaleScreenAndOpenBroadcasts() {
         config().edit().putBoolean("hide_when_screen_off", true).commit();
         start();
-        waitFor(() -> EasyTouchService.running);
+        waitFor(() -> EasyTouchService.appListLoaded);
         installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.mail")));
-        waitFor(() -> EasyTouchService.running && drawerLabels().contains("Mail"));
+        waitFor(() -> EasyTouchService.appListLoaded && drawerLabels().contains("Mail"));
         // the setting and animation-setting changes: SettingsJobsTest, through the display settings
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

@@ -35,7 +35,7 @@ public class ServiceRulesTest extends ServiceTestBase {
         service.onAction(2); // double tap now opens the panel
         idle(1000);
         assertEquals(View.VISIBLE, service.rootContainer.getVisibility());
-        service.showPanel(true);
+        service.hidePanel(true);
         idle(1000);
         service.onAction(3); // long press now goes Home
         assertTrue(nextActivity().hasCategory(Intent.CATEGORY_HOME));

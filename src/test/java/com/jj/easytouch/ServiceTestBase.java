@@ -49,7 +49,7 @@ abstract class ServiceTestBase extends AppTestBase {
         f.setAccessible(true);
         f.set(null, null);
         ThemeManager.getInstance(app).release();
-        EasyTouchService.themeList = null;
+        EasyTouchService.appList = null;
     }
 
     @After
@@ -133,7 +133,7 @@ abstract class ServiceTestBase extends AppTestBase {
     /** The labels of the service's app list (AppListLoader keeps them in packageName), in its order. */
     static List<String> drawerLabels() {
         List<String> names = new ArrayList<String>();
-        List<?> list = EasyTouchService.themeList; // a reload (AppListLoader) may clear or drop it meanwhile
+        List<?> list = EasyTouchService.appList; // a reload (AppListLoader) may clear or drop it meanwhile
         if (list != null) for (Object o : list.toArray()) if (o != null) names.add(((AppInfo) o).packageName);
         return names;
     }

@@ -79,7 +79,7 @@ public class SettingsJobsTest extends ServiceTestBase {
         drag((SeekBar) a.findViewById(R.id.sb_size), 20);
         assertEquals(120, DeviceSettings.getAlpha(app));
         assertEquals(20, DeviceSettings.getSize(app));
-        assertEquals(160, service.panelAnimations[0][0].getDuration());
+        assertEquals(160, service.showAnimations[0][0].getDuration());
         assertEquals(175, service.floatButton.getBackground().getAlpha());
         assertEquals(20 + app.getResources().getDimensionPixelSize(R.dimen.size_float_button) / 2,
                 floatParams().width);

@@ -10,9 +10,9 @@ final class PanelClickListener implements View.OnClickListener {
    }
 
    /**
-    * A tap on the panel background, not on a button, calls showPanel(true).
+    * A tap on the panel background, not on a button, calls hidePanel(true).
     */
    public final void onClick(View view) {
-      this.adapter.service.showPanel(true);
+      this.adapter.service.hidePanel(true);
    }
 }

@@ -13,6 +13,6 @@ final class PanelOpenClickListener implements View.OnClickListener {
      * Taps on the page background, outside any cell, open the panel.
      */
     public final void onClick(View view) {
-        this.adapter.service.showPanel(true);
+        this.adapter.service.hidePanel(true);
     }
 }

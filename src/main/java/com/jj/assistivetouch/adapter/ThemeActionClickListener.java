@@ -89,7 +89,7 @@ final class ThemeActionClickListener implements View.OnClickListener {
                 // Posting defers the grid refresh until this click handler has returned.
                 new Handler().post(new RefreshRunnable(this));
                 EasyTouchService.restart(this.adapter.service.getApplicationContext());
-                this.adapter.service.showPanel(false);
+                this.adapter.service.hidePanel(false);
                 return;
             default:
                 return;
