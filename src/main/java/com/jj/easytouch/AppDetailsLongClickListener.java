@@ -24,7 +24,7 @@ final class AppDetailsLongClickListener implements AdapterView.OnItemLongClickLi
         String packageName = appInfo.resolveInfo.activityInfo.packageName;
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(0x08000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         final int apiLevel = Build.VERSION.SDK_INT;
         if (apiLevel >= 9) { // 2.3 and above
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

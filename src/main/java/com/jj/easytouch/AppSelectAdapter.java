@@ -38,7 +38,7 @@ public final class AppSelectAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(int i) {
-		return 2130903072L;
+		return R.layout.item_app_select;
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import android.support.v4.view.ViewPager;
 import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +160,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				e1.printStackTrace();
 			}
 			if (notification != null) {
-				NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+				NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				notificationManager.notify(id, notification);
 			}
 		}
@@ -316,9 +317,9 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 					}
 					Toast.makeText(
 							getApplicationContext(),
-							R.string.toast_error_root_not_has_root, 0).show();
+							R.string.toast_error_root_not_has_root, Toast.LENGTH_SHORT).show();
 				}
-				ActionManager.getInstance().runKeyCommand(this, "1", 82);
+				ActionManager.getInstance().runKeyCommand(this, "1", KeyEvent.KEYCODE_MENU);
 				hidePanel(true);
 				break;
 			case 9:
@@ -342,7 +343,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(),
-							R.string.failure_clean_cache, 1).show();
+							R.string.failure_clean_cache, Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 6:
@@ -448,7 +449,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			case 12:
 				Intent intent = new Intent(getApplicationContext(),
 						ScreenLightActivity.class);
-				intent.addFlags(0x10000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				hidePanel(true);
 				break;
@@ -489,7 +490,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 						!isGpsOn)) {
 					Intent intent1 = new Intent(
 							"android.settings.LOCATION_SOURCE_SETTINGS");
-					intent1.setFlags(0x10000000);
+					intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent1);
 				} else {
 					v.setSelected(!isGpsOn);
@@ -540,7 +541,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				if (!airplaneModeChanged) {
 					Intent intent2 = new Intent(
 							"android.settings.AIRPLANE_MODE_SETTINGS");
-					intent2.addFlags(0x10000000);
+					intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent2);
 					hidePanel(true);
 				}
@@ -582,7 +583,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 					intent.putExtra("title", getString(R.string.choose_app));
 					intent.putExtra("request", 1001);
 					intent.putExtra("index", iconItem.itemId);
-					intent.addFlags(0x10000000);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 					hidePanel(true);
 					return;
@@ -633,12 +634,13 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 						R.layout.layout_easytouch, null);
 		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		layoutParams.flags = 40;
-		layoutParams.width = -1;
-		layoutParams.height = -1;
+		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParams.windowAnimations = android.R.style.Animation_Dialog;
 		layoutParams.format = PixelFormat.TRANSLUCENT;
-		layoutParams.screenBrightness = -1F;
+		layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 		rootContainer.setLayoutParams(layoutParams);
 		rootContainer.setOnClickListener(new ServiceClickListener(this));
 		panelLayout = rootContainer.findViewById(R.id.lay_easytouch);
@@ -828,13 +830,13 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 
 			case 3:
 				Intent intent2 = new Intent("android.settings.SETTINGS");
-				intent2.addFlags(0x10000000);
+				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent2);
 				hidePanel(true);
 				break;
 
 			case 4:
-				ActionManager.getInstance().runKeyCommand(this, "2", 26);
+				ActionManager.getInstance().runKeyCommand(this, "2", KeyEvent.KEYCODE_POWER);
 				hidePanel(true);
 				break;
 			}
@@ -914,9 +916,9 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				getApplicationContext(), "selected_second_panel", false);
 		if (!hasSwipePanel)
 			Toast.makeText(getApplicationContext(),
-					R.string.tips_swipe_change_panel, 0).show();
+					R.string.tips_swipe_change_panel, Toast.LENGTH_SHORT).show();
 		panelLayout.setOnClickListener(new RestoreClickListener(this));
-		rootContainer.setVisibility(0);
+		rootContainer.setVisibility(View.VISIBLE);
 		switchPanel(0, layoutId);
 		hideFloatButton();
 		MobclickAgent.onResume(getApplicationContext());
@@ -1176,7 +1178,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		}
 		case R.id.lay_favor: {
 			int index = 0;
-			SharedPreferences shared = getSharedPreferences("config", 0);
+			SharedPreferences shared = getSharedPreferences("config", Context.MODE_PRIVATE);
 			PackageManager packageManager = getPackageManager();
 			ArrayList matrix2 = (ArrayList) panelItems
 					.get(Integer.valueOf(R.id.lay_favor));
@@ -1310,9 +1312,9 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				return;
 			} else
 				Toast.makeText(getApplicationContext(),
-						R.string.toast_error_root_not_has_root, 0).show();
+						R.string.toast_error_root_not_has_root, Toast.LENGTH_SHORT).show();
 		}
-		ActionManager.getInstance().runKeyCommand(this, "1", 4);
+		ActionManager.getInstance().runKeyCommand(this, "1", KeyEvent.KEYCODE_BACK);
 	}
 
 	final void initAnimations() {
@@ -1368,7 +1370,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 	}
 
 	public final void hideFloatButton() {
-		floatButton.setVisibility(8);
+		floatButton.setVisibility(View.GONE);
 	}
 
 	public final void refreshNotification() {
@@ -1420,7 +1422,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			params.format = PixelFormat.TRANSLUCENT;
 			params.gravity = Gravity.LEFT | Gravity.TOP;
 			params.windowAnimations = android.R.style.Animation_Toast;
-			SharedPreferences shared = getSharedPreferences("config", 0);
+			SharedPreferences shared = getSharedPreferences("config", Context.MODE_PRIVATE);
 			int left = shared.getInt("float_button_x", -1);
 			int top = shared.getInt("float_button_y", -1);
 			if (left == -1 && top == -1) {
@@ -1448,7 +1450,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 							this));
 			windowManager.addView(floatButton, params);
 		} else {
-			floatButton.setVisibility(0);
+			floatButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -1482,7 +1484,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		builder.setContentTitle(getString(R.string.easy_touch_in_here));
 		builder.setContentText(getString(R.string.click_here_back_to_screen));
 		builder.setContentIntent(pendingIntent);
-		builder.setPriority(-2);
+		builder.setPriority(NotificationCompat.PRIORITY_MIN);
 		builder.setTicker(getString(R.string.easy_touch_in_here));
 		builder.setAutoCancel(false);
 		if (vibrate) {

@@ -29,9 +29,8 @@ final class LaunchAppTask implements Runnable
             // getLaunchIntentForPackage returns null for a package without a launcher activity.
             // addFlags then throws, and the catch below tries an implicit intent.
             Intent intent = service.getPackageManager().getLaunchIntentForPackage(appInfo.name);
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
-            // from a Service context.
-            intent.addFlags(0x10000000);
+            // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a Service context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             service.startActivity(intent);
         }
         catch (Exception exception)
@@ -41,7 +40,7 @@ final class LaunchAppTask implements Runnable
             intent1.setAction("android.intent.action.MAIN");
             intent1.addCategory("android.intent.category.LAUNCHER");
             intent1.setPackage(appInfo.name);
-            intent1.addFlags(0x10000000);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try
             {
                 service.startActivity(intent1);

@@ -3,6 +3,7 @@ package com.jj.easytouch;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,10 +46,9 @@ final class ScreenshotResultHandler implements Runnable {
             // Tapping the notification also dismisses it.
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             // Request code and notification id are both 823, so each new screenshot replaces the
-            // previous notification. FLAG_UPDATE_CURRENT (0x8000000) points the intent at the
-            // newest file.
-            notification.setLatestEventInfo(owner.service.getApplicationContext(), owner.service.getString(R.string.notification_success_screenshot), s, PendingIntent.getActivity(owner.service.getApplicationContext(), 823, intent, 0x8000000));
-            NotificationManager notificationmanager = (NotificationManager)owner.service.getSystemService("notification");
+            // previous notification. FLAG_UPDATE_CURRENT points the intent at the newest file.
+            notification.setLatestEventInfo(owner.service.getApplicationContext(), owner.service.getString(R.string.notification_success_screenshot), s, PendingIntent.getActivity(owner.service.getApplicationContext(), 823, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            NotificationManager notificationmanager = (NotificationManager)owner.service.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationmanager.notify(823, notification);
         } else
         if (code == 0)

@@ -1,5 +1,6 @@
 package com.jj.easytouch;
 
+import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
             activity.clearFirstLaunch();
 
             // commit() writes synchronously, so the isFirst flag is stored before the dialogs below.
-            activity.getSharedPreferences("config", 0).edit().putBoolean("isFirst", false).commit();
+            activity.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
 
             activity.welcomeView.setVisibility(View.GONE);
 

@@ -94,7 +94,7 @@ final class SwitchPanelItemAdapter extends BaseListAdapter {
 	@Override
 	public final long getItemId(int position) {
 		// item layout resource id
-		return 2130903079L;
+		return R.layout.item_switch_panel;
 	}
 
 }

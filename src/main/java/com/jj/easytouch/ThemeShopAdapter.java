@@ -27,7 +27,7 @@ final class ThemeShopAdapter extends BaseListAdapter {
 
     @Override
     public final long getItemId(int i) {
-        return 2130903080L;
+        return R.layout.item_theme_shop;
     }
 
     @Override
