@@ -16,7 +16,6 @@ final class AppListLoaderThread extends Thread {
     }
 
     public final void run() {
-        AppActivitySelectActivity activity = this.activity;
         Context context = this.activity.getApplicationContext();
         List filterAppList = AppActivitySelectActivity.getLauncherActivities(context);
         this.activity.runOnUiThread(new ShowItemsRunnable(this, filterAppList));

@@ -43,7 +43,7 @@ public class DisplaySettingActivity extends BaseActivity {
 
         SeekBar sizeSeekBar = (SeekBar) findViewById(R.id.sb_size);
         // Size range runs from 0 to the default button size in pixels.
-        int maxSize = (int) getResources().getDimensionPixelSize(R.dimen.size_float_button);
+        int maxSize = getResources().getDimensionPixelSize(R.dimen.size_float_button);
         sizeSeekBar.setMax(maxSize);
         DeviceSettings.getInstance();
         progress = DeviceSettings.getSize(getApplicationContext());

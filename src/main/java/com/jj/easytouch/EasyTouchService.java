@@ -1029,7 +1029,6 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				SettingTag tag = (SettingTag) settingList.get(index);
 				binding.view.setTag(tag);
 				TextView title = (TextView) binding.view;
-				int state;
 				switch (tag.type) {
 				case 1:
 					title.setCompoundDrawablesWithIntrinsicBounds(
@@ -1113,8 +1112,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 							themeManager.getDrawable(getApplicationContext(),
 									"selector_ic_wifi"), null, null);
 					title.setText(R.string.wifi);
-					state = DeviceSettings.isWifiEnabled(applicationContext) ? 1 : 0;
-					title.setSelected(state != 0);
+					title.setSelected(DeviceSettings.isWifiEnabled(applicationContext));
 					break;
 
 				case 7:
@@ -1320,43 +1318,26 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 	final void initAnimations() {
 		DeviceSettings.getAnimDuration(getApplicationContext());
 
-		Animation startAnimation = createShowAnimation(0.5f, 0.5f);
-		showAnimations[0][0] = startAnimation;
-		startAnimation = createShowAnimation(0.5f, 0f);
-		showAnimations[0][1] = startAnimation;
-		startAnimation = createShowAnimation(0.5f, -0.5f);
-		showAnimations[0][2] = startAnimation;
-		startAnimation = createShowAnimation(0f, 0.5f);
-		showAnimations[1][0] = startAnimation;
-		startAnimation = createShowAnimation(0f, -0.5f);
-		showAnimations[1][2] = startAnimation;
-		startAnimation = createShowAnimation(-0.5f, 0.5f);
-		showAnimations[2][0] = startAnimation;
-		startAnimation = createShowAnimation(-0.5f, 0f);
-		showAnimations[2][1] = startAnimation;
-		startAnimation = createShowAnimation(-0.5f, -0.5f);
-		showAnimations[2][2] = startAnimation;
-		Animation endAnimation = createHideAnimation(0.5f, 0.5f);
-		hideAnimations[0][0] = endAnimation;
-		endAnimation = createHideAnimation(0.5f, 0f);
-		hideAnimations[0][1] = endAnimation;
-		endAnimation = createHideAnimation(0.5f, -0.5f);
-		hideAnimations[0][2] = endAnimation;
-		endAnimation = createHideAnimation(0f, 0.5f);
-		hideAnimations[1][0] = endAnimation;
-		endAnimation = createHideAnimation(0f, -0.5f);
-		hideAnimations[1][2] = endAnimation;
-		endAnimation = createHideAnimation(-0.5f, 0.5f);
-		hideAnimations[2][0] = endAnimation;
-		endAnimation = createHideAnimation(-0.5f, 0f);
-		hideAnimations[2][1] = endAnimation;
-		endAnimation = createHideAnimation(-0.5f, -0.5f);
-		hideAnimations[2][2] = endAnimation;
+		showAnimations[0][0] = createShowAnimation(0.5f, 0.5f);
+		showAnimations[0][1] = createShowAnimation(0.5f, 0f);
+		showAnimations[0][2] = createShowAnimation(0.5f, -0.5f);
+		showAnimations[1][0] = createShowAnimation(0f, 0.5f);
+		showAnimations[1][2] = createShowAnimation(0f, -0.5f);
+		showAnimations[2][0] = createShowAnimation(-0.5f, 0.5f);
+		showAnimations[2][1] = createShowAnimation(-0.5f, 0f);
+		showAnimations[2][2] = createShowAnimation(-0.5f, -0.5f);
+		hideAnimations[0][0] = createHideAnimation(0.5f, 0.5f);
+		hideAnimations[0][1] = createHideAnimation(0.5f, 0f);
+		hideAnimations[0][2] = createHideAnimation(0.5f, -0.5f);
+		hideAnimations[1][0] = createHideAnimation(0f, 0.5f);
+		hideAnimations[1][2] = createHideAnimation(0f, -0.5f);
+		hideAnimations[2][0] = createHideAnimation(-0.5f, 0.5f);
+		hideAnimations[2][1] = createHideAnimation(-0.5f, 0f);
+		hideAnimations[2][2] = createHideAnimation(-0.5f, -0.5f);
 	}
 
 	final void loadAppList() {
-		Thread thread = new AppListLoader(this);
-		thread.start();
+		new AppListLoader(this).start();
 	}
 
 	public final Animation getPanelAnimation(ViewBinding binding) {
@@ -1488,8 +1469,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		builder.setTicker(getString(R.string.easy_touch_in_here));
 		builder.setAutoCancel(false);
 		if (vibrate) {
-			long avibrate[] = { 0, 75 };
-			builder.setVibrate(avibrate);
+			builder.setVibrate(new long[] { 0, 75 });
 		}
 		setForegroundCompat(10002, builder.build());
 		handler.postDelayed(new HideFloatButtonTask(this), 200);

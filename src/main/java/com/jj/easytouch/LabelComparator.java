@@ -13,14 +13,14 @@ final class LabelComparator implements Comparator {
         char h1 = 0;
         char h2 = 0;
         try {
-            h1 = (char) first.loadLabel(packageManager).charAt(0);
+            h1 = first.loadLabel(packageManager).charAt(0);
         } catch (Exception e) {
         }
         try {
-            h2 = (char) second.loadLabel(packageManager).charAt(0);
+            h2 = second.loadLabel(packageManager).charAt(0);
         } catch (Exception e) {
         }
-        return (int) h1 - h2;
+        return h1 - h2;
     }
 
     LabelComparator(AppLauncherChooseActivity appLauncherChooseActivity) {

@@ -1,7 +1,5 @@
 package com.jj.easytouch;
 
-import android.content.Context;
-
 import com.jj.assistivetouch.action.ThemeManager;
 
 import java.util.ArrayList;
@@ -13,27 +11,23 @@ import java.util.ArrayList;
 final class PanelDataLoader implements Runnable {
     final NMainActivity activity;
 
-    PanelDataLoader(NMainActivity activity1) {
-        activity = activity1;
+    PanelDataLoader(NMainActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {
-        Context context = activity.getApplicationContext();
-        ThemeManager.getInstance(context);
+        ThemeManager.getInstance(activity.getApplicationContext());
         ArrayList loadedThemes = ThemeManager.loadThemeBeans(activity.getApplicationContext());
         // A null result and an empty list both count as nothing stored.
         if (loadedThemes == null || loadedThemes.size() <= 0) {
-            Context context1 = activity.getApplicationContext();
-            ThemeManager.getInstance(context1);
+            ThemeManager.getInstance(activity.getApplicationContext());
             ArrayList loadThemeListFromFile = ThemeManager.loadThemeListFromFile(activity);
             // A missing or empty file list writes nothing, so the next run tries the file again.
             if (loadThemeListFromFile != null && loadThemeListFromFile.size() > 0) {
                 //as long as the theme data loaded from file is not empty, save it
-                Context context2 = activity.getApplicationContext();
-                ThemeManager.getInstance(context2);
+                ThemeManager.getInstance(activity.getApplicationContext());
                 ThemeManager.saveThemeBeans(activity.getApplicationContext(), loadThemeListFromFile);
-                Context context3 = activity.getApplicationContext();
-                ThemeManager.getInstance(context3);
+                ThemeManager.getInstance(activity.getApplicationContext());
                 ThemeManager.saveLoadedThemes(activity.getApplicationContext(), loadThemeListFromFile);
             }
         }
