@@ -26,10 +26,10 @@ final class FadeAnimationListener implements Animation.AnimationListener {
 		if (!runnable.activity.isFirstLaunch) {
 			runnable.activity.showXiaomiTip(runnable.activity);
 
-			// The update check is skipped while the tip is shown. The market dialog appears only
-			// if neither the version dialog nor the tip was shown.
+			// The other-version check is skipped while the tip is shown. The market dialog appears
+			// only if neither the version dialog nor the tip was shown.
 			if (!runnable.activity.shownXiaomiTip) {
-				runnable.activity.checkVersionUpdate();
+				runnable.activity.checkOtherVersionInstalled();
 			}
 
 			if (!runnable.activity.versionDialogShown

@@ -343,7 +343,7 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 		welcomePageGroup = (RadioGroup) findViewById(R.id.welcome_page_group); // 标记小组
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) welcomePageGroup.getLayoutParams();
 		lp.bottomMargin = y;
-		gestureDetector = new GestureDetector(this, new SwipeGestureListener(this, (byte) 0));
+		gestureDetector = new GestureDetector(this, new SwipeGestureListener(this));
 		List<View> pageViews = new ArrayList<View>();
 		int count = 4;
 		// Pages come from drawables named yindao1 to yindao4, looked up by name. A renamed
@@ -380,7 +380,7 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 	// 欢迎页面是否第一次启动
 	boolean isFirstLaunch = true;
 
-	int welcomePageCount = 0;
+	int welcomePage = 0;
 
 	/** 点击事件 **/
 	@Override
@@ -465,7 +465,7 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 		switch (requestCode) {
 		// Request code 0 is the only one handled; it re-runs the version check.
 		case 0:
-			checkVersionUpdate();
+			checkOtherVersionInstalled();
 			break;
 		default:
 			break;
@@ -477,7 +477,7 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 	 * versionCode 400 it offers to uninstall that package; otherwise it offers to uninstall this
 	 * one.
 	 */
-	public final void checkVersionUpdate() { // 检查更新版本
+	public final void checkOtherVersionInstalled() { // 检查更新版本
 		PackageManager pm = getPackageManager();
 		try {
 			PackageInfo info = pm.getPackageInfo("com.shere.easytouch", 0);

@@ -13,7 +13,7 @@ final class NMainPageListener implements OnPageChangeListener {
 	public final void onPageSelected(int position) {
 		// Keeps the page index and the radio indicator in step. Position n checks the nth child,
 		// so the group needs one child per page.
-		activity.welcomePageCount = position;
+		activity.welcomePage = position;
 		activity.welcomePageGroup.check(activity.welcomePageGroup
 				.getChildAt(position).getId());
 	}

@@ -11,12 +11,8 @@ import android.view.View;
 final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
     final NMainActivity activity;
 
-    private SwipeGestureListener(NMainActivity activity) {
+    SwipeGestureListener(NMainActivity activity) {
         this.activity = activity;
-    }
-
-    SwipeGestureListener(NMainActivity activity, byte b) {
-        this(activity);
     }
 
     /**
@@ -25,7 +21,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
      * false leaves every other fling unconsumed.
      */
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        if (activity.welcomePageCount == 3 &&
+        if (activity.welcomePage == 3 &&
                 Math.abs(e1.getX() - e2.getX()) > Math.abs(e1.getY() - e2.getY()) &&
                 (e1.getX() - e2.getX() <= -activity.position || e1.getX() - e2.getX() >= activity.position) &&
                 e1.getX() - e2.getX() >= activity.position) {
@@ -41,7 +37,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
             activity.showXiaomiTip(activity);
 
             if (!activity.shownXiaomiTip) {
-                activity.checkVersionUpdate();
+                activity.checkOtherVersionInstalled();
             }
 
             if (!activity.versionDialogShown && !activity.shownXiaomiTip) {

@@ -66,7 +66,7 @@ public class MainRulesTest extends MainTestBase {
 		assertEquals(app.getString(R.string.thanks), shadowOf(dialog()).getTitle()); // rate dialog instead
 
 		installOther(400);
-		controller.get().checkVersionUpdate();
+		controller.get().checkOtherVersionInstalled();
 		AlertDialog version = dialog();
 		assertTrue(shadowOf(version).getMessage().toString().contains(app.getString(R.string.newversion)));
 		press(version, DialogInterface.BUTTON_POSITIVE);
