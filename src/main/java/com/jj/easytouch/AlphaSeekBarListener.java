@@ -17,14 +17,14 @@ final class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener
     }
 
 	@Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         // Only user drags are saved. setProgress called from code passes false and writes nothing.
-        if (flag)
+        if (fromUser)
         {
         	DeviceSettings.getInstance();
 			SharedPreferences.Editor editor = activity.getApplicationContext().getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-			editor.putInt("alpha", i);
+			editor.putInt("alpha", progress);
 			editor.commit();
         }
     }

@@ -13,10 +13,10 @@ final class AppLabelComparator implements Comparator {
 
     PackageManager packageManager;
 
-    AppLabelComparator(AppListLoader apploadloader)
+    AppLabelComparator(AppListLoader loader)
     {
-        owner = apploadloader;
-        packageManager = apploadloader.service.getPackageManager();
+        owner = loader;
+        packageManager = loader.service.getPackageManager();
     }
 
     /**
@@ -25,25 +25,25 @@ final class AppLabelComparator implements Comparator {
      */
     private int compareLabels(ResolveInfo info, ResolveInfo info1)
     {
-        char c = '\0';
-        char c1 = '\0';
+        char secondChar = '\0';
+        char firstChar = '\0';
         try
         {
-            c1 = info.loadLabel(packageManager).charAt(0);
+            firstChar = info.loadLabel(packageManager).charAt(0);
         }
         catch (Exception exception)
         {
         }
         try
         {
-            c = info1.loadLabel(packageManager).charAt(0);
+            secondChar = info1.loadLabel(packageManager).charAt(0);
         }
         catch (Exception exception1)
         {
         }
         // These are UTF-16 values: 'B' (66) minus 'a' (97) gives -31, so "B" sorts first. An empty
         // or failing label stays '\0' and sorts ahead of all others.
-        return c1 - c;
+        return firstChar - secondChar;
     }
 
     public final int compare(Object obj, Object obj1)

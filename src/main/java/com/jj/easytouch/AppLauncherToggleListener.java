@@ -68,8 +68,8 @@ final class AppLauncherToggleListener implements AdapterView.OnItemClickListener
             contentvalues.put("package_name", componentName.getPackageName());
             contentvalues.put("component_name", componentName.getClassName());
             // insert returns the new row id, or -1 when the insert fails.
-            long l1 = sqlitedatabase.insert("t_hide_app_launcher", "", contentvalues);
-            LogUtil.log((new StringBuilder()).append("insert one data id:").append(l1).toString());
+            long rowId = sqlitedatabase.insert("t_hide_app_launcher", "", contentvalues);
+            LogUtil.log((new StringBuilder()).append("insert one data id:").append(rowId).toString());
             }
             catch (Exception exception)
             {

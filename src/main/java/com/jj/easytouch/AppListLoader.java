@@ -36,23 +36,23 @@ final class AppListLoader extends Thread {
         if (list != null && !list.isEmpty())
             list.clear();
         EasyTouchService.appList = null;
-        List<ResolveInfo> list1 = AppActivitySelectActivity.getLauncherActivities(service.getApplicationContext());
+        List<ResolveInfo> launchers = AppActivitySelectActivity.getLauncherActivities(service.getApplicationContext());
         // The list is sorted before filtering, so dropping hidden entries does not change the
         // order of the rest.
-        Collections.sort(list1, new AppLabelComparator(this));
+        Collections.sort(launchers, new AppLabelComparator(this));
         DeviceSettings.getInstance();
-        ArrayList<ComponentName> arralylist2 = DeviceSettings.getHiddenLaunchers(service.getApplicationContext());
-        ArrayList arraylist = new ArrayList();
+        ArrayList<ComponentName> hiddenLaunchers = DeviceSettings.getHiddenLaunchers(service.getApplicationContext());
+        ArrayList apps = new ArrayList();
         PackageManager packagemanager = service.getPackageManager();
-        for (ResolveInfo resolveinfo : list1)
+        for (ResolveInfo resolveinfo : launchers)
         {
             // A hidden entry that matches both package and class name skips this activity. An
             // empty hidden list keeps every activity.
-            Iterator iterator2 = arralylist2.iterator();
+            Iterator hiddenIterator = hiddenLaunchers.iterator();
             ComponentName componentname;
             do
             {
-                if (!iterator2.hasNext())
+                if (!hiddenIterator.hasNext())
                 {
                     AppInfo appinfo = new AppInfo();
                     appinfo.resolveInfo = resolveinfo;
@@ -60,13 +60,13 @@ final class AppListLoader extends Thread {
                     // lowercased pinyin form.
                     appinfo.packageName = resolveinfo.loadLabel(packagemanager).toString().trim();
                     appinfo.className = PinyinUtils.toPinyin(StringUtils.normalize(appinfo.packageName)).toLowerCase();
-                    arraylist.add(appinfo);
+                    apps.add(appinfo);
                     break;
                 }
-                componentname = (ComponentName)iterator2.next();
+                componentname = (ComponentName)hiddenIterator.next();
             } while (!componentname.getPackageName().equals(resolveinfo.activityInfo.packageName) || !componentname.getClassName().equals(resolveinfo.activityInfo.name));
         }
-        EasyTouchService.appList = arraylist;
+        EasyTouchService.appList = apps;
         EasyTouchService.appListLoaded = true;
     }
 }

@@ -19,16 +19,16 @@ final class ApplicationLabelComparator implements Comparator
         ApplicationInfo applicationinfo = (ApplicationInfo)obj;
         ApplicationInfo applicationinfo1 = (ApplicationInfo)obj1;
         PackageManager packagemanager = activity.getPackageManager();
-        String s = applicationinfo.loadLabel(packagemanager).toString();
-        String s1 = applicationinfo1.loadLabel(packagemanager).toString();
+        String label = applicationinfo.loadLabel(packagemanager).toString();
+        String otherLabel = applicationinfo1.loadLabel(packagemanager).toString();
         // Empty labels become "\0" so charAt(0) cannot throw, and those apps sort before any
         // printable label.
-        if(s.length() <= 0)
-        	s= "\0";
-        if(s1.length() <= 0)
-        	s1= "\0";
+        if(label.length() <= 0)
+        	label= "\0";
+        if(otherLabel.length() <= 0)
+        	otherLabel= "\0";
         // Only the first character is compared. Chars range 0..65535, so the difference cannot
         // overflow; for example, 'B' - 'A' = 1.
-        return  s.charAt(0) - s1.charAt(0);
+        return  label.charAt(0) - otherLabel.charAt(0);
     }
 }

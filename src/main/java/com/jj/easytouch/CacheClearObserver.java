@@ -16,8 +16,8 @@ final class CacheClearObserver extends IPackageDataObserver.Stub {
     /**
      * This is called on a binder thread, so the toast is posted to service.handler.
      */
-    public final void onRemoveCompleted(String s, boolean flag)
+    public final void onRemoveCompleted(String packageName, boolean succeeded)
     {
-        service.handler.post(new CacheClearToast(this, flag));
+        service.handler.post(new CacheClearToast(this, succeeded));
     }
 }

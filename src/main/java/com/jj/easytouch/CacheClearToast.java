@@ -12,10 +12,10 @@ final class CacheClearToast implements Runnable {
     final CacheClearObserver owner;
     private final boolean succeeded;
 
-    CacheClearToast(CacheClearObserver cacheclearobserver, boolean flag)
+    CacheClearToast(CacheClearObserver observer, boolean succeeded)
     {
-        owner = cacheclearobserver;
-        succeeded = flag;
+        owner = observer;
+        this.succeeded = succeeded;
     }
 
     public final void run()

@@ -20,13 +20,13 @@ public class CustomNotificationItemSelectActivity extends BaseActivity implement
         switch (view.getId())
         {
             case R.id.app_shortcut:
-                Intent intent1 = new Intent(getApplicationContext(), AppActivitySelectActivity.class);
+                Intent intent = new Intent(getApplicationContext(), AppActivitySelectActivity.class);
                 // The slot position is passed on unchanged; it is -1 when this screen was opened
                 // without one.
-                intent1.putExtra("request", 1003);
-                intent1.putExtra("title", getString(R.string.choose_app));
-                intent1.putExtra("position", getIntent().getIntExtra("position", -1));
-                startActivity(intent1);
+                intent.putExtra("request", 1003);
+                intent.putExtra("title", getString(R.string.choose_app));
+                intent.putExtra("position", getIntent().getIntExtra("position", -1));
+                startActivity(intent);
                 // Finishes so that going back from the picker skips this chooser.
                 finish();
                 break;

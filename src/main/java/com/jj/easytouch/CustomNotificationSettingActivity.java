@@ -17,10 +17,10 @@ public class CustomNotificationSettingActivity extends BaseActivity implements V
     private CheckBox blackCheckBox;
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only a check acts. Clearing the other box is a side effect, so the pair behaves like
         // radio buttons.
-        if (b)
+        if (isChecked)
         {
             if (compoundButton.getId() == R.id.cb_style_white)
             {

@@ -334,12 +334,12 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				PackageManager pm = getApplicationContext()
 						.getPackageManager();
 				try {
-					Method localMethod = PackageManager.class.getDeclaredMethod(
+					Method freeStorageMethod = PackageManager.class.getDeclaredMethod(
 							"freeStorageAndNotify", new Class[] { Long.TYPE,
 									IPackageDataObserver.class });
-					localMethod.setAccessible(true);
+					freeStorageMethod.setAccessible(true);
 					CacheClearObserver observer = new CacheClearObserver(this);
-					localMethod.invoke(pm, new Long(10240000000L), observer);
+					freeStorageMethod.invoke(pm, new Long(10240000000L), observer);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(),
@@ -736,24 +736,24 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		initAnimations();
 		new TouchSettingsLoader(this).start();
 		showFloatButton();
-		IntentFilter localIntentFilter1 = new IntentFilter();
-		localIntentFilter1.addAction(ACTION_APP_LAUNCHER_CHANGED);
-		localIntentFilter1.addAction(ACTION_BUTTON_SHOW);
-		localIntentFilter1.addAction(ACTION_SETTING_CHANGED);
-		localIntentFilter1.addAction(ACTION_ANIMATION_SETTING_CHANGED);
-		localIntentFilter1.addAction("android.intent.action.LOCALE_CHANGED");
-		localIntentFilter1.addAction("android.intent.action.SCREEN_OFF");
-		localIntentFilter1.addAction("android.intent.action.USER_PRESENT");
-		localIntentFilter1.addAction(ACTION_OPEN_TOUCH);
-		localIntentFilter1.addAction("android.intent.action.BATTERY_CHANGED");
-		localIntentFilter1.addAction(ACTION_UPDATE_FOREGROUND_NOTIFICATION);
-		localIntentFilter1.addAction(ACTION_FOREGROUND_NOTIFICATION_CHANGED);
-		registerReceiver(appReceiver, localIntentFilter1);
-		IntentFilter localIntentFilter2 = new IntentFilter();
-		localIntentFilter2.addAction("android.intent.action.PACKAGE_ADDED");
-		localIntentFilter2.addAction("android.intent.action.PACKAGE_REMOVED");
-		localIntentFilter2.addDataScheme("package");
-		registerReceiver(appReceiver, localIntentFilter2);
+		IntentFilter actionFilter = new IntentFilter();
+		actionFilter.addAction(ACTION_APP_LAUNCHER_CHANGED);
+		actionFilter.addAction(ACTION_BUTTON_SHOW);
+		actionFilter.addAction(ACTION_SETTING_CHANGED);
+		actionFilter.addAction(ACTION_ANIMATION_SETTING_CHANGED);
+		actionFilter.addAction("android.intent.action.LOCALE_CHANGED");
+		actionFilter.addAction("android.intent.action.SCREEN_OFF");
+		actionFilter.addAction("android.intent.action.USER_PRESENT");
+		actionFilter.addAction(ACTION_OPEN_TOUCH);
+		actionFilter.addAction("android.intent.action.BATTERY_CHANGED");
+		actionFilter.addAction(ACTION_UPDATE_FOREGROUND_NOTIFICATION);
+		actionFilter.addAction(ACTION_FOREGROUND_NOTIFICATION_CHANGED);
+		registerReceiver(appReceiver, actionFilter);
+		IntentFilter packageFilter = new IntentFilter();
+		packageFilter.addAction("android.intent.action.PACKAGE_ADDED");
+		packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+		packageFilter.addDataScheme("package");
+		registerReceiver(appReceiver, packageFilter);
 		Class cls = getClass();
 		try {
 			setForegroundMethod = cls.getMethod("setForeground",
@@ -990,15 +990,15 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			ArrayList matrix = (ArrayList) panelItems
 					.get(Integer.valueOf(R.id.lay_main_custom));
 
-			for (Iterator localIterator = matrix.iterator(); localIterator
+			for (Iterator iterator = matrix.iterator(); iterator
 					.hasNext();) {
-				ViewBinding binding = (ViewBinding) localIterator.next();
+				ViewBinding binding = (ViewBinding) iterator.next();
 				ActionResources tag = (ActionResources) binding.view.getTag();
 				if (tag != null && tag.secondaryId == 11) {
-					String s1 = (new StringBuilder(
+					String batteryText = (new StringBuilder(
 							String.valueOf(ActionManager.getInstance()
 									.getState()))).append("%").toString();
-					((TextView) binding.view).setText(s1);
+					((TextView) binding.view).setText(batteryText);
 				}
 			}
 			break;
@@ -1021,11 +1021,11 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			ArrayList settingList = DeviceSettings
 					.getSettings(applicationContext);
 			int index = 0;
-			for (Iterator localIterator1 = ((ArrayList) panelItems
+			for (Iterator iterator = ((ArrayList) panelItems
 					.get(Integer.valueOf(R.id.lay_setting)))
-					.iterator(); localIterator1.hasNext(); index++) {
+					.iterator(); iterator.hasNext(); index++) {
 
-				ViewBinding binding = (ViewBinding) localIterator1.next();
+				ViewBinding binding = (ViewBinding) iterator.next();
 				SettingTag tag = (SettingTag) settingList.get(index);
 				binding.view.setTag(tag);
 				TextView title = (TextView) binding.view;
@@ -1178,12 +1178,12 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			int index = 0;
 			SharedPreferences shared = getSharedPreferences("config", Context.MODE_PRIVATE);
 			PackageManager packageManager = getPackageManager();
-			ArrayList matrix2 = (ArrayList) panelItems
+			ArrayList matrix = (ArrayList) panelItems
 					.get(Integer.valueOf(R.id.lay_favor));
-			Iterator iterator2 = matrix2.iterator();
-			while (iterator2.hasNext()) {
-				ViewBinding binding2 = (ViewBinding) iterator2.next();
-				switch (binding2.viewId) {
+			Iterator iterator = matrix.iterator();
+			while (iterator.hasNext()) {
+				ViewBinding binding = (ViewBinding) iterator.next();
+				switch (binding.viewId) {
 				case R.id.btn_app_1:
 					index = 1;
 					break;
@@ -1220,11 +1220,11 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				Drawable iconDrawable = null;
 				if (!packageName.equals("")) {
 					try {
-						ApplicationInfo localApplicationInfo = packageManager
+						ApplicationInfo appInfo = packageManager
 								.getApplicationInfo(packageName, 0);
-						iconDrawable = localApplicationInfo
+						iconDrawable = appInfo
 								.loadIcon(packageManager);
-						String title = localApplicationInfo.loadLabel(
+						String title = appInfo.loadLabel(
 								packageManager).toString();
 						item.icon = iconDrawable;
 						item.description = title;
@@ -1232,7 +1232,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 						e1.printStackTrace();
 					}
 				}
-				ImageView btn = (ImageView) binding2.view;
+				ImageView btn = (ImageView) binding.view;
 				btn.setImageDrawable(iconDrawable);
 				if (!packageName.equals(""))
 					btn.setBackgroundDrawable(themeManager.getDrawable(
@@ -1240,7 +1240,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				else
 					btn.setBackgroundDrawable(themeManager.getDrawable(
 							getApplicationContext(), "selector_ic_favor_null"));
-				binding2.view.setTag(item);
+				binding.view.setTag(item);
 			}
 			break;
 		}
@@ -1258,7 +1258,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			alphaAnimation.setDuration(DeviceSettings.getAnimDuration(getApplicationContext()));
 			panelLayout.findViewById(R.id.lay_screen_lightness_operation)
 					.startAnimation(alphaAnimation);
-			SeekBar seekBar3 = (SeekBar) panelLayout.findViewById(R.id.sb_screen_timeout);
+			SeekBar timeoutBar = (SeekBar) panelLayout.findViewById(R.id.sb_screen_timeout);
 			int timeout = DeviceSettings.getScreenOffTimeout(getApplicationContext());
 			int index = 15000;
 			int seekIndex = 0;
@@ -1266,7 +1266,7 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 				index *= 2;
 				seekIndex++;
 			}
-			seekBar3.setProgress(seekIndex);
+			timeoutBar.setProgress(seekIndex);
 			String timeoutName;
 			if (timeout < 60000)
 				timeoutName = getString(R.string.screen_timeout_second, timeout / 1000);
@@ -1277,21 +1277,21 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		}
 		case R.id.lay_volumn: {
 			AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-			SeekBar seekBar1 = (SeekBar) panelLayout
+			SeekBar mediaBar = (SeekBar) panelLayout
 					.findViewById(R.id.sb_volumn_media);
-			seekBar1.setProgress(audioManager
+			mediaBar.setProgress(audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC));
-			SeekBar localSeekBar2 = (SeekBar) panelLayout
+			SeekBar ringerBar = (SeekBar) panelLayout
 					.findViewById(R.id.sb_volumn_ringer);
-			localSeekBar2.setProgress(audioManager
+			ringerBar.setProgress(audioManager
 					.getStreamVolume(AudioManager.STREAM_RING));
-			SeekBar localSeekBar3 = (SeekBar) panelLayout
+			SeekBar systemBar = (SeekBar) panelLayout
 					.findViewById(R.id.sb_volumn_system);
-			localSeekBar3.setProgress(audioManager
+			systemBar.setProgress(audioManager
 					.getStreamVolume(AudioManager.STREAM_SYSTEM));
-			SeekBar localSeekBar4 = (SeekBar) panelLayout
+			SeekBar notificationBar = (SeekBar) panelLayout
 					.findViewById(R.id.sb_volumn_notification);
-			localSeekBar4.setProgress(audioManager
+			notificationBar.setProgress(audioManager
 					.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
 			break;
 		}
@@ -1407,11 +1407,11 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 			int left = shared.getInt("float_button_x", -1);
 			int top = shared.getInt("float_button_y", -1);
 			if (left == -1 && top == -1) {
-				DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+				DisplayMetrics displayMetrics = new DisplayMetrics();
 				windowManager.getDefaultDisplay().getMetrics(
-						localDisplayMetrics);
-				left = localDisplayMetrics.widthPixels;
-				top = localDisplayMetrics.heightPixels;
+						displayMetrics);
+				left = displayMetrics.widthPixels;
+				top = displayMetrics.heightPixels;
 			}
 			params.x = left;
 			params.y = top;

@@ -47,9 +47,9 @@ public class ExplainRootActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Stored inverted: ticking the box turns the flag off, and unticking turns it back on.
-        NetworkUtils.putBoolean(getApplicationContext(), "show_root_explain", !b);
+        NetworkUtils.putBoolean(getApplicationContext(), "show_root_explain", !isChecked);
     }
 
     @Override

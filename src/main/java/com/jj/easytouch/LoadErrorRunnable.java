@@ -28,11 +28,11 @@ final class LoadErrorRunnable implements Runnable {
 				.getAppContext().getSystemService(
 						Context.CONNECTIVITY_SERVICE);
 		if (cm != null) {
-		    NetworkInfo anetworkinfo[] = cm.getAllNetworkInfo();
-		    if (anetworkinfo != null) {
-		        for (int i = 0; i < anetworkinfo.length; i++) {
-		            if (anetworkinfo[i].getState() != NetworkInfo.State.CONNECTED
-		                    && anetworkinfo[i].getState() != NetworkInfo.State.CONNECTING) {
+		    NetworkInfo networkInfos[] = cm.getAllNetworkInfo();
+		    if (networkInfos != null) {
+		        for (int i = 0; i < networkInfos.length; i++) {
+		            if (networkInfos[i].getState() != NetworkInfo.State.CONNECTED
+		                    && networkInfos[i].getState() != NetworkInfo.State.CONNECTING) {
 		                continue;
 		            }
 		            hasNetwork = true;

@@ -66,8 +66,8 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
 	 * 选中一个选项时取消其他选项，并保存通知类型
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton view, boolean bool) {
-		if (bool) {
+	public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+		if (isChecked) {
 			if (view.getId() == R.id.cb_fn_none) { // 状态栏不显示
 				cbMainAction.setChecked(false);
 				cbCustom.setChecked(false);

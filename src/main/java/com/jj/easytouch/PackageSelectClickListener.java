@@ -22,19 +22,19 @@ final class PackageSelectClickListener implements AdapterView.OnItemClickListene
     {
         // A missing "request" extra yields -1, which matches neither branch, so the click does
         // nothing.
-        int j = activity.getIntent().getIntExtra("request", -1);
-        if (j == 1001){
+        int request = activity.getIntent().getIntExtra("request", -1);
+        if (request == 1001){
             ApplicationInfo applicationInfo = (ApplicationInfo)adapterview.getItemAtPosition(i);
             // The favorite slot defaults to 0 when "index" is absent.
-            int k = activity.getIntent().getIntExtra("index", 0);
+            int index = activity.getIntent().getIntExtra("index", 0);
             DeviceSettings.getInstance();
-            DeviceSettings.saveFavorite(activity.getApplicationContext(), k, applicationInfo.packageName);
+            DeviceSettings.saveFavorite(activity.getApplicationContext(), index, applicationInfo.packageName);
             activity.finish();
 			// Asks for the touch panel to open, passing lay_favor as panel_id.
 			Intent expandIntent = new Intent(EasyTouchService.ACTION_OPEN_TOUCH);
 	        expandIntent.putExtra("panel_id", R.id.lay_favor);
 	        activity.sendBroadcast(expandIntent);
-        }else if(j == 1002){
+        }else if(request == 1002){
             ApplicationInfo applicationInfo = (ApplicationInfo)adapterview.getItemAtPosition(i);
             SharedPreferences.Editor editor = activity.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
     		editor.putString("time_app_package_name", applicationInfo.packageName);

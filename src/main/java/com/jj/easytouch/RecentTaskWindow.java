@@ -37,8 +37,8 @@ public final class RecentTaskWindow {
     private WindowView window;
     private View dialogView;
 
-    public RecentTaskWindow(EasyTouchService service1) {
-        service = service1;
+    public RecentTaskWindow(EasyTouchService service) {
+        this.service = service;
         window = (WindowView) LayoutInflater.from(service).inflate(R.layout.layout_winodw_recent_task, null);
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // TYPE_SYSTEM_ALERT lets a service draw over other apps and needs the SYSTEM_ALERT_WINDOW

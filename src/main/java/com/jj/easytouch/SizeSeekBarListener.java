@@ -17,15 +17,15 @@ final class SizeSeekBarListener implements SeekBar.OnSeekBarChangeListener
     }
 
 	@Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         // Only changes made by the user are persisted. Programmatic progress updates leave the
         // stored size untouched.
-        if (flag)
+        if (fromUser)
         {
         	DeviceSettings.getInstance();
 			SharedPreferences.Editor editor = activity.getApplicationContext().getSharedPreferences("config", Context.MODE_PRIVATE).edit();
-			editor.putInt("size", i);
+			editor.putInt("size", progress);
 			editor.commit();
         }
     }

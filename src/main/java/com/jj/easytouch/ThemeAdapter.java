@@ -39,11 +39,11 @@ final class ThemeAdapter extends com.jj.simpletools.common.adapter.BaseListAdapt
 		ApplicationInfo appInfo = (ApplicationInfo) getItem(position);
 
 		TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-		String memoryName = appInfo.loadLabel(packageManager).toString();
+		String label = appInfo.loadLabel(packageManager).toString();
 		ImageView selectImage = (ImageView) convertView
 				.findViewById(R.id.selected);
 		
-		tv_name.setText(memoryName);
+		tv_name.setText(label);
 		// Rows are reused, so the mark is set to VISIBLE or GONE on every bind.
 		if (selectedIndex == position) {
 			selectImage.setVisibility(View.VISIBLE);
@@ -56,16 +56,16 @@ final class ThemeAdapter extends com.jj.simpletools.common.adapter.BaseListAdapt
 		if (theme_key.equals(fragment.getAppContext().getPackageName())) {
 			tv_name.setText(R.string.default_theme);
 		} else {
-			tv_name.setText(memoryName);
+			tv_name.setText(label);
 		}
 
 		ThemeManager tm = ThemeManager.getInstance(fragment.getAppContext());
 		// The preview is the "btn_assistivetouch_pressed" drawable looked up in the theme's own
 		// package.
-		Drawable dl = tm.loadDrawable(fragment.getAppContext(), "btn_assistivetouch_pressed", theme_key);
+		Drawable preview = tm.loadDrawable(fragment.getAppContext(), "btn_assistivetouch_pressed", theme_key);
 
 		ImageView iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-		iv_icon.setImageDrawable(dl);
+		iv_icon.setImageDrawable(preview);
 
 		return convertView;
 	}

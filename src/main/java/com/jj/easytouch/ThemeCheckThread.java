@@ -34,13 +34,13 @@ final class ThemeCheckThread extends Thread {
 					show = false;
 				}
 				if(show) {
-					Intent alarmIntent2 = new Intent(context, NMainActivity.class);
-					PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 
-							(int)System.currentTimeMillis(), alarmIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+					Intent intent = new Intent(context, NMainActivity.class);
+					PendingIntent pendingIntent = PendingIntent.getActivity(context, 
+							(int)System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					NotificationUtils.show(context, 
 							(int)System.currentTimeMillis(), 
 							R.drawable.ic_notification, context.getString(R.string.app_name), 
-							context.getString(R.string.msg_notification_new_theme), pendingIntent2);
+							context.getString(R.string.msg_notification_new_theme), pendingIntent);
 					loadedPackNames = loadedPackNames + theme.packageName + "-";
 					pref.edit().putString("loaded_theme_package_names", loadedPackNames).commit();
 				}

@@ -21,38 +21,38 @@ final class ThemeDownloadReceiver extends DownloadBroadcastReceiver
 
     public final void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
+        String action = intent.getAction();
         // Progress uses a different action prefix from success and failure. All three strings must
         // match the senders exactly.
-        if ("com.jj.easytouch.ACTION_THEME_DOWNLOAD_PROGRESS".equals(s))
+        if ("com.jj.easytouch.ACTION_THEME_DOWNLOAD_PROGRESS".equals(action))
         {
             service.themePager.getAdapter();
             ThemeBean themebean = (ThemeBean) intent.getSerializableExtra("theme");
             // A missing extra counts as 0. Values up to 100, negatives included, pass through
             // unchanged, and anything above 100 becomes -1. At 100 the panel closes, as on
             // success.
-            int i = intent.getIntExtra("progress", 0);
-            if (i <= 100)
+            int progress = intent.getIntExtra("progress", 0);
+            if (progress <= 100)
             {
-                service.themeAdapter.updateDownloadProgress(i, themebean);
-                if (i == 100)
+                service.themeAdapter.updateDownloadProgress(progress, themebean);
+                if (progress == 100)
                     service.hidePanel(true);
                 return;
             }
             service.themeAdapter.updateDownloadProgress(-1, themebean);
             return;
         }
-        if ("com.jj.intent.ACTION_THEME_DOWNLOAD_SUCC".equals(s))
+        if ("com.jj.intent.ACTION_THEME_DOWNLOAD_SUCC".equals(action))
         {
-            ThemeBean themebean1 = (ThemeBean) intent.getSerializableExtra("theme");
-            service.themeAdapter.updateDownloadProgress(100, themebean1);
+            ThemeBean themebean = (ThemeBean) intent.getSerializableExtra("theme");
+            service.themeAdapter.updateDownloadProgress(100, themebean);
             service.hidePanel(true);
             return;
         }
-        if ("com.jj.intent.ACTION_THEME_DOWNLOAD_FAIL".equals(s))
+        if ("com.jj.intent.ACTION_THEME_DOWNLOAD_FAIL".equals(action))
         {
-            ThemeBean themebean2 = (ThemeBean) intent.getSerializableExtra("theme");
-            service.themeAdapter.updateDownloadProgress(-1, themebean2);
+            ThemeBean themebean = (ThemeBean) intent.getSerializableExtra("theme");
+            service.themeAdapter.updateDownloadProgress(-1, themebean);
         }
     }
 }

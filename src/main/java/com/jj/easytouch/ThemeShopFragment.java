@@ -153,9 +153,9 @@ public class ThemeShopFragment extends BaseFragment implements View.OnClickListe
             StatFs stat = new StatFs(path.getPath());
             long blockSize = stat.getBlockSize();
             long availableBlocks = stat.getAvailableBlocks();
-            long AvailableMemory = ((availableBlocks * blockSize) / 1024 / 1024);
+            long availableMemory = ((availableBlocks * blockSize) / 1024 / 1024);
             long storageSpaceThreshold = 3L;
-            if (AvailableMemory < storageSpaceThreshold) {
+            if (availableMemory < storageSpaceThreshold) {
                 Toast.makeText(getAppContext(),
                         R.string.toast_storage_space_not_enought,
                         Toast.LENGTH_SHORT).show();

@@ -15,9 +15,9 @@ public final class ViewPagerAdapter extends PagerAdapter {
     final NMainActivity activity;
     private List items = null;
 
-    public ViewPagerAdapter(NMainActivity activity1, List list) {
+    public ViewPagerAdapter(NMainActivity activity, List list) {
         this.items = null;
-        activity = activity1;
+        this.activity = activity;
         items = list;
     }
 
