@@ -482,17 +482,17 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 		try {
 			PackageInfo info = pm.getPackageInfo("com.shere.easytouch", 0);
 			int newVerCode = info.versionCode;
-			String x = null;
-			String s = null;
+			String otherVersion = null;
+			String uninstallPackage = null;
 			if (newVerCode < 400) { // 已安装旧版本
-				x = getResources().getString(R.string.oldversion);
-				s = "com.shere.easytouch";
+				otherVersion = getResources().getString(R.string.oldversion);
+				uninstallPackage = "com.shere.easytouch";
 			} else {
-				x = getResources().getString(R.string.newversion);
-				s = getPackageName();
+				otherVersion = getResources().getString(R.string.newversion);
+				uninstallPackage = getPackageName();
 			}
-			final String newbanben = x; // 局部常量
-			final String uninstall = s;
+			final String newbanben = otherVersion; // 局部常量
+			final String uninstall = uninstallPackage;
 			SharedPreferences preferences = getSharedPreferences("banben", Context.MODE_WORLD_READABLE);
 			int vercode = preferences.getInt("vercode", 0);
 			// Prompts whenever the installed code differs from the stored "vercode" (default 0).

@@ -36,18 +36,18 @@ final class ScreenshotResultHandler implements Runnable {
         if (code == 1)
         {
             // Code 1 must carry a path, because new File(null) would throw.
-            String s = result.getString("path");
+            String path = result.getString("path");
             Toast.makeText(owner.service.getApplicationContext(), R.string.toast_success_screenshot, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            intent.setDataAndType(Uri.fromFile(new File(s)), "image/*");
+            intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
             Notification notification = new Notification();
             notification.icon = R.drawable.ic_notification_screenshot;
             // Tapping the notification also dismisses it.
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             // Request code and notification id are both 823, so each new screenshot replaces the
             // previous notification. FLAG_UPDATE_CURRENT points the intent at the newest file.
-            notification.setLatestEventInfo(owner.service.getApplicationContext(), owner.service.getString(R.string.notification_success_screenshot), s, PendingIntent.getActivity(owner.service.getApplicationContext(), 823, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            notification.setLatestEventInfo(owner.service.getApplicationContext(), owner.service.getString(R.string.notification_success_screenshot), path, PendingIntent.getActivity(owner.service.getApplicationContext(), 823, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             NotificationManager notificationmanager = (NotificationManager)owner.service.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationmanager.notify(823, notification);
         } else

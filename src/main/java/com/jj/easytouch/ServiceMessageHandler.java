@@ -21,14 +21,14 @@ final class ServiceMessageHandler extends Handler {
 		switch(msg.what) {
 		case 1: {
 			ViewBinding binding = (ViewBinding) msg.obj;
-			View messageView = service.panelLayout.findViewById(binding.panelId);
-			messageView.setVisibility(View.VISIBLE);
+			View panelView = service.panelLayout.findViewById(binding.panelId);
+			panelView.setVisibility(View.VISIBLE);
 			break;
 		}
 		case 4: {
 			ViewBinding binding = (ViewBinding) msg.obj;
-			View messageView = service.panelLayout.findViewById(binding.panelId);
-			messageView.setVisibility(View.GONE);
+			View panelView = service.panelLayout.findViewById(binding.panelId);
+			panelView.setVisibility(View.GONE);
 			break;
 		}
 		case 6:
