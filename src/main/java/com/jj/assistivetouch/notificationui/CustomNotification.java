@@ -98,28 +98,28 @@ public class CustomNotification
     private void bindItemView(final RemoteViews remoteViews, final NotificationItem item) {
         final int customNotificationStyle = getCustomNotificationStyle(this.context);
         this.context.getResources().getIdentifier("item_" + item.itemId, "id", this.context.getPackageName());
-        final int identifier2 = this.context.getResources().getIdentifier("icon_" + item.itemId, "id", this.context.getPackageName());
-        final int identifier3 = this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName());
+        final int iconViewId = this.context.getResources().getIdentifier("icon_" + item.itemId, "id", this.context.getPackageName());
+        final int indicatorViewId = this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName());
         switch (item.type) {
             case 1: {
                 if (DeviceSettings.getInstance().isAutoBrightness(this.context)) {
-                    remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "screen_auto"));
+                    remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "screen_auto"));
                 }
                 else {
                     final int screenBrightness = DeviceSettings.getInstance().getScreenBrightness(this.context);
                     // Brightness bands: 0 to 50 shows the min icon, 51 to 175 the half icon, and
                     // above 175 the max icon.
                     if (screenBrightness <= 50) {
-                        remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "screen_min"));
+                        remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "screen_min"));
                     }
                     else if (screenBrightness > 50 && screenBrightness <= 175) {
-                        remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "screen_half"));
+                        remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "screen_half"));
                     }
                     else {
-                        remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "screen_max"));
+                        remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "screen_max"));
                     }
                 }
-                remoteViews.setViewVisibility(identifier3, 4);
+                remoteViews.setViewVisibility(indicatorViewId, View.INVISIBLE);
                 break;
             }
             case 2: {
@@ -127,99 +127,99 @@ public class CustomNotification
                 // value leaves the previous icon in place.
                 switch (DeviceSettings.getInstance().getRingerMode(this.context)) {
                     case 2: {
-                        remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "ringer_normal"));
+                        remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "ringer_normal"));
                         break;
                     }
                     case 1: {
-                        remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "ringer_vib"));
+                        remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "ringer_vib"));
                         break;
                     }
                     case 0: {
-                        remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "ringer_mute"));
+                        remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "ringer_mute"));
                         break;
                     }
                 }
-                remoteViews.setViewVisibility(identifier3, 4);
+                remoteViews.setViewVisibility(indicatorViewId, View.INVISIBLE);
                 break;
             }
             case 3: {
                 final boolean autoRotation = DeviceSettings.getInstance().isAutoRotation(this.context);
-                remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "auto_rotation"));
+                remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "auto_rotation"));
                 if (autoRotation) {
-                    remoteViews.setViewVisibility(identifier3, 0);
+                    remoteViews.setViewVisibility(indicatorViewId, View.VISIBLE);
                     break;
                 }
-                remoteViews.setViewVisibility(identifier3, 4);
+                remoteViews.setViewVisibility(indicatorViewId, View.INVISIBLE);
                 break;
             }
             case 4: {
                 final boolean flashOn = DeviceSettings.getInstance().isFlashOn();
-                remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "flashlight"));
+                remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "flashlight"));
                 if (flashOn) {
-                    remoteViews.setViewVisibility(identifier3, 0);
+                    remoteViews.setViewVisibility(indicatorViewId, View.VISIBLE);
                     break;
                 }
-                remoteViews.setViewVisibility(identifier3, 4);
+                remoteViews.setViewVisibility(indicatorViewId, View.INVISIBLE);
                 break;
             }
             case 5: {
                 final boolean bluetoothEnabled = DeviceSettings.getInstance().isBluetoothEnabled();
-                remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "bluetooth"));
+                remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "bluetooth"));
                 if (bluetoothEnabled) {
-                    remoteViews.setViewVisibility(identifier3, 0);
+                    remoteViews.setViewVisibility(indicatorViewId, View.VISIBLE);
                     break;
                 }
-                remoteViews.setViewVisibility(identifier3, 4);
+                remoteViews.setViewVisibility(indicatorViewId, View.INVISIBLE);
                 break;
             }
             case 6: {
                 final boolean mobileDataConnected = DeviceSettings.getInstance().isMobileDataConnected(this.context);
-                remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "mobi"));
+                remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "mobi"));
                 if (mobileDataConnected) {
-                    remoteViews.setViewVisibility(identifier3, 0);
+                    remoteViews.setViewVisibility(indicatorViewId, View.VISIBLE);
                     break;
                 }
-                remoteViews.setViewVisibility(identifier3, 4);
+                remoteViews.setViewVisibility(indicatorViewId, View.INVISIBLE);
                 break;
             }
             case 7: {
                 final boolean wifiEnabled = DeviceSettings.getInstance().isWifiEnabled(this.context);
-                remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "wifi"));
+                remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "wifi"));
                 if (wifiEnabled) {
-                    remoteViews.setViewVisibility(identifier3, 0);
+                    remoteViews.setViewVisibility(indicatorViewId, View.VISIBLE);
                     break;
                 }
-                remoteViews.setViewVisibility(identifier3, 4);
+                remoteViews.setViewVisibility(indicatorViewId, View.INVISIBLE);
                 break;
             }
             case 8: {
                 final boolean gpsEnabled = DeviceSettings.getInstance().isGpsEnabled(this.context);
-                remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "gps"));
+                remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "gps"));
                 if (gpsEnabled) {
-                    remoteViews.setViewVisibility(identifier3, 0);
+                    remoteViews.setViewVisibility(indicatorViewId, View.VISIBLE);
                     break;
                 }
-                remoteViews.setViewVisibility(identifier3, 4);
+                remoteViews.setViewVisibility(indicatorViewId, View.INVISIBLE);
                 break;
             }
             case 9: {
                 final boolean airplaneModeOn = DeviceSettings.getInstance().isAirplaneModeOn(this.context);
-                remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "ariplane"));
+                remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "ariplane"));
                 if (airplaneModeOn) {
-                    remoteViews.setViewVisibility(identifier3, 0);
+                    remoteViews.setViewVisibility(indicatorViewId, View.VISIBLE);
                     break;
                 }
-                remoteViews.setViewVisibility(identifier3, 4);
+                remoteViews.setViewVisibility(indicatorViewId, View.INVISIBLE);
                 break;
             }
             case 10: {
                 final boolean autoSyncEnabled = DeviceSettings.getInstance().isAutoSyncEnabled();
-                remoteViews.setImageViewResource(identifier2, this.getIconId(customNotificationStyle, "auto_sync"));
+                remoteViews.setImageViewResource(iconViewId, this.getIconId(customNotificationStyle, "auto_sync"));
                 if (autoSyncEnabled) {
-                    remoteViews.setViewVisibility(identifier3, 0);
+                    remoteViews.setViewVisibility(indicatorViewId, View.VISIBLE);
                     break;
                 }
-                remoteViews.setViewVisibility(identifier3, 4);
+                remoteViews.setViewVisibility(indicatorViewId, View.INVISIBLE);
                 break;
             }
             case 100: {
@@ -227,9 +227,9 @@ public class CustomNotification
                 // leave the slot's icon unchanged.
                 final Drawable icon = item.getIcon(this.context);
                 if (icon instanceof BitmapDrawable) {
-                    remoteViews.setImageViewBitmap(identifier2, ((BitmapDrawable)icon).getBitmap());
+                    remoteViews.setImageViewBitmap(iconViewId, ((BitmapDrawable)icon).getBitmap());
                 }
-                remoteViews.setViewVisibility(identifier3, 4);
+                remoteViews.setViewVisibility(indicatorViewId, View.INVISIBLE);
                 break;
             }
         }
@@ -240,49 +240,49 @@ public class CustomNotification
      * to these defaults: slot 0 is type 1, 1 is 3, 2 is 2, 3 is 5, 4 is 7, 5 is 6, and 6 is 4.
      * Slot 7 has no default, so it stays hidden until configured.
      */
-    public static NotificationItem getItemConfig(final Context context, final int n) {
+    public static NotificationItem getItemConfig(final Context context, final int itemId) {
         NotificationItem notificationItem = null;
-        int n2 = 0;
-        switch (n) {
+        int defaultType = 0;
+        switch (itemId) {
             case 0: {
-                n2 = 1;
+                defaultType = 1;
                 break;
             }
             case 1: {
-                n2 = 3;
+                defaultType = 3;
                 break;
             }
             case 2: {
-                n2 = 2;
+                defaultType = 2;
                 break;
             }
             case 3: {
-                n2 = 5;
+                defaultType = 5;
                 break;
             }
             case 4: {
-                n2 = 7;
+                defaultType = 7;
                 break;
             }
             case 5: {
-                n2 = 6;
+                defaultType = 6;
                 break;
             }
             case 6: {
-                n2 = 4;
+                defaultType = 4;
                 break;
             }
         }
         final SharedPreferences sharedPreferences = context.getSharedPreferences("notification_config", Context.MODE_MULTI_PROCESS);
-        final int int1 = sharedPreferences.getInt("notification_" + n, n2);
-        if (int1 != 0) {
-            final NotificationItem notificationItem2 = notificationItem = new NotificationItem();
-            notificationItem2.itemId = n;
-            notificationItem.type = int1;
+        final int type = sharedPreferences.getInt("notification_" + itemId, defaultType);
+        if (type != 0) {
+            notificationItem = new NotificationItem();
+            notificationItem.itemId = itemId;
+            notificationItem.type = type;
             // Only shortcuts read the launch target. Missing values come back as empty strings.
-            if (int1 == 100) {
-                notificationItem.packageName = sharedPreferences.getString("notification_pkgname_" + n, "");
-                notificationItem.className = sharedPreferences.getString("notification_acname_" + n, "");
+            if (type == 100) {
+                notificationItem.packageName = sharedPreferences.getString("notification_pkgname_" + itemId, "");
+                notificationItem.className = sharedPreferences.getString("notification_acname_" + itemId, "");
             }
         }
         return notificationItem;
@@ -348,10 +348,10 @@ public class CustomNotification
     public final RemoteViews populateItems(final RemoteViews remoteViews) {
         // Walks all eight slots. An empty slot is set to GONE (8) so the layout closes the gap.
         for (int i = 0; i < 8; ++i) {
-            final int identifier = this.context.getResources().getIdentifier("item_" + i, "id", this.context.getPackageName());
+            final int itemViewId = this.context.getResources().getIdentifier("item_" + i, "id", this.context.getPackageName());
             final NotificationItem itemConfig = getItemConfig(this.context, i);
             if (itemConfig != null) {
-                remoteViews.setViewVisibility(identifier, View.VISIBLE);
+                remoteViews.setViewVisibility(itemViewId, View.VISIBLE);
                 this.bindItemView(remoteViews, itemConfig);
                 PendingIntent broadcast;
                 if (itemConfig.type == 100) {
@@ -364,8 +364,8 @@ public class CustomNotification
                     // Adding the slot index keeps the request codes distinct within one pass, so
                     // that with FLAG_UPDATE_CURRENT (134217728) the slots' PendingIntents do not
                     // replace one another. The cast keeps only the low 32 bits.
-                    final int n = (int)(System.currentTimeMillis() + i);
-                    broadcast = PendingIntent.getActivity(this.context, n, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    final int requestCode = (int)(System.currentTimeMillis() + i);
+                    broadcast = PendingIntent.getActivity(this.context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 else if (itemConfig.type == 9 && Build.VERSION.SDK_INT >= 17) {
                     final Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
@@ -373,19 +373,19 @@ public class CustomNotification
                     broadcast = PendingIntent.getActivity(this.context, (int)(System.currentTimeMillis() + i), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 else {
-                    int n = (int)(System.currentTimeMillis() + i);
+                    int requestCode = (int)(System.currentTimeMillis() + i);
                     Intent intent = new Intent(CustomNotification.ACTION_NOTIFICATION_ITEM_CLICK);
                     // Restricting the broadcast to this package keeps the click intent within the
                     // app. The token is checked again on receipt.
                     intent.setPackage(this.context.getPackageName());
                     intent.putExtra("item", itemConfig);
                     intent.putExtra("token", this.clickToken);
-                    broadcast = PendingIntent.getBroadcast(this.context, n, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    broadcast = PendingIntent.getBroadcast(this.context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
-                remoteViews.setOnClickPendingIntent(identifier, broadcast);
+                remoteViews.setOnClickPendingIntent(itemViewId, broadcast);
             }
             else {
-                remoteViews.setViewVisibility(identifier, View.GONE);
+                remoteViews.setViewVisibility(itemViewId, View.GONE);
             }
         }
         return remoteViews;
@@ -443,69 +443,69 @@ public class CustomNotification
                     break;
                 }
                 case 3: {
-                    boolean b2 = true;
+                    boolean enable = true;
                     if (DeviceSettings.getInstance().isAutoRotation(this.context)) {
-                        b2 = false;
+                        enable = false;
                     }
-                    DeviceSettings.getInstance().setAutoRotation(this.context, b2);
+                    DeviceSettings.getInstance().setAutoRotation(this.context, enable);
                     // The indicator is set from the requested state, not re-read, so it reflects
                     // the click even before the setting takes effect.
-                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), b2 ? 0 : 4);
+                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), enable ? View.VISIBLE : View.INVISIBLE);
                     break;
                 }
                 case 4: {
-                    boolean b3 = DeviceSettings.getInstance().isFlashOn() ? false : true;
-                    DeviceSettings.getInstance().setFlashlight(this.context, b3);
-                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), b3 ? 0 : 4);
+                    boolean enable = DeviceSettings.getInstance().isFlashOn() ? false : true;
+                    DeviceSettings.getInstance().setFlashlight(this.context, enable);
+                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), enable ? View.VISIBLE : View.INVISIBLE);
                     break;
                 }
                 case 5: {
                     // No view update here. The icon is refreshed when the Bluetooth STATE_CHANGED
                     // broadcast reaches refreshOnBroadcast.
-                    boolean b4 = DeviceSettings.getInstance().isBluetoothEnabled() ? false : true;
-                    DeviceSettings.getInstance().setBluetoothEnabled(b4);
+                    boolean enable = DeviceSettings.getInstance().isBluetoothEnabled() ? false : true;
+                    DeviceSettings.getInstance().setBluetoothEnabled(enable);
                     break;
                 }
                 case 6: {
-                    boolean b5 = DeviceSettings.getInstance().isMobileDataConnected(this.context) ? false : true;
-                    DeviceSettings.getInstance().setMobileDataEnabled(this.context, b5);
-                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), b5 ? 0 : 4);
+                    boolean enable = DeviceSettings.getInstance().isMobileDataConnected(this.context) ? false : true;
+                    DeviceSettings.getInstance().setMobileDataEnabled(this.context, enable);
+                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), enable ? View.VISIBLE : View.INVISIBLE);
                     break;
                 }
                 case 7: {
-                    boolean b6 = DeviceSettings.getInstance().isWifiEnabled(this.context) ? false : true;
-                    DeviceSettings.getInstance().setWifiEnabled(this.context, b6);
-                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), b6 ? 0 : 4);
+                    boolean enable = DeviceSettings.getInstance().isWifiEnabled(this.context) ? false : true;
+                    DeviceSettings.getInstance().setWifiEnabled(this.context, enable);
+                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), enable ? View.VISIBLE : View.INVISIBLE);
                     break;
                 }
                 case 8: {
-                    boolean b7 = DeviceSettings.getInstance().isGpsEnabled(this.context) ? false : true;
+                    boolean enable = DeviceSettings.getInstance().isGpsEnabled(this.context) ? false : true;
                     DeviceSettings.getInstance();
                     // When the setter reports failure, the location settings screen opens. The
                     // indicator is still set to the requested state.
-                    if (!DeviceSettings.setGpsEnabled(this.context, b7)) {
+                    if (!DeviceSettings.setGpsEnabled(this.context, enable)) {
                         final Intent intent2 = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.context.startActivity(intent2);
                     }
-                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), b7 ? 0 : 4);
+                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), enable ? View.VISIBLE : View.INVISIBLE);
                     break;
                 }
                 case 9: {
-                    boolean b8 = DeviceSettings.getInstance().isAirplaneModeOn(this.context) ? false : true;
-                    DeviceSettings.getInstance().setAirplaneMode(this.context, b8);
-                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), b8 ? 0 : 4);
+                    boolean enable = DeviceSettings.getInstance().isAirplaneModeOn(this.context) ? false : true;
+                    DeviceSettings.getInstance().setAirplaneMode(this.context, enable);
+                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), enable ? View.VISIBLE : View.INVISIBLE);
                     break;
                 }
                 case 10: {
-                    boolean b9 = DeviceSettings.getInstance().isAutoSyncEnabled() ? false : true;
+                    boolean enable = DeviceSettings.getInstance().isAutoSyncEnabled() ? false : true;
                     DeviceSettings.getInstance();
                     try {
-                        ContentResolver.setMasterSyncAutomatically(b9);
+                        ContentResolver.setMasterSyncAutomatically(enable);
                     } catch (Exception e) {
                         // failures to change the sync setting are ignored
                     }
-                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), b9 ? 0 : 4);
+                    contentView.setViewVisibility(this.context.getResources().getIdentifier("indicator_" + item.itemId, "id", this.context.getPackageName()), enable ? View.VISIBLE : View.INVISIBLE);
                     break;
                 }
                 case 100: {
