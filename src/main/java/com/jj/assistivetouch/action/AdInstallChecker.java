@@ -14,32 +14,32 @@ final class AdInstallChecker extends Thread {
     private final Context context;
     final AdManager adManager;
 
-    AdInstallChecker(AdManager adManager2, Context context){
+    AdInstallChecker(AdManager adManager, Context context){
         super();
-        adManager = adManager2;
+        this.adManager = adManager;
         this.context = context;
     }
 
     @Override
     public final void run(){
-        List lo = AdManager.loadAds(context);
+        List ads = AdManager.loadAds(context);
 
-        if ((lo != null) && (!(lo.isEmpty()))) {
-            Collections.shuffle(lo);
+        if ((ads != null) && (!(ads.isEmpty()))) {
+            Collections.shuffle(ads);
             PackageManager pm = context.getPackageManager();
-            PackageInfo pi = null;
+            PackageInfo packageInfo = null;
             
             // Pick the first ad whose package is not installed yet.
-            for (Iterator it = lo.iterator(); it.hasNext(); ) {
-                AdInfo ai = ((AdInfo) it.next());
+            for (Iterator it = ads.iterator(); it.hasNext(); ) {
+                AdInfo ad = ((AdInfo) it.next());
                 try {
-                    pi = pm.getPackageInfo(ai.packageName, 0);
-                    if (pi == null) {
-                        adManager.setPendingAd(ai);
+                    packageInfo = pm.getPackageInfo(ad.packageName, 0);
+                    if (packageInfo == null) {
+                        adManager.setPendingAd(ad);
                         return;
                     }
                 } catch (PackageManager.NameNotFoundException e) {
-                    adManager.setPendingAd(ai);
+                    adManager.setPendingAd(ad);
                     return;
                 }
             }
