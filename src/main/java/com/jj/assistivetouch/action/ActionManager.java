@@ -47,10 +47,10 @@ public final class ActionManager {
     private static boolean captureScreen(
             Context context, String outputFilePath) {
         boolean isCaptured = false;
-        File fb0 = new File("/dev/graphics/fb0");
-        if (fb0.exists()) {
+        File framebuffer = new File("/dev/graphics/fb0");
+        if (framebuffer.exists()) {
             b_2 grantedShell = null;
-            if (!fb0.canRead()) {
+            if (!framebuffer.canRead()) {
                 b_2 shell = b_2
                         .a();
                 if (!shell.c()) {
@@ -65,7 +65,7 @@ public final class ActionManager {
                 }
             }
             try {
-                if (fb0.canRead()) {
+                if (framebuffer.canRead()) {
                     File outputFile = ScreenCapture.capture(context, outputFilePath);
                     if (outputFile != null && outputFile.length() > 0L) {
                         isCaptured = true;

@@ -123,17 +123,17 @@ public final class DeviceSettings{
 						.getAvailableMemory(context) - memBeforeClearing;
 			}
 
-			ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) iterator
+			ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo) iterator
 					.next();
 			try {
-				ApplicationInfo localApplicationInfo = pm.getApplicationInfo(
-						localRunningAppProcessInfo.processName, 0);
-				if ((localApplicationInfo != null)
-						&& ((ApplicationInfo.FLAG_SYSTEM & localApplicationInfo.flags) == 0)) {
+				ApplicationInfo appInfo = pm.getApplicationInfo(
+						processInfo.processName, 0);
+				if ((appInfo != null)
+						&& ((ApplicationInfo.FLAG_SYSTEM & appInfo.flags) == 0)) {
 					if (!context.getPackageName().equals(
-							localApplicationInfo.packageName))
+							appInfo.packageName))
 						activityManger
-								.killBackgroundProcesses(localRunningAppProcessInfo.processName);
+								.killBackgroundProcesses(processInfo.processName);
 				}
 			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
 				continue;
@@ -271,8 +271,8 @@ public final class DeviceSettings{
 		ed.commit();
 	}
 
-	public static void setAutoRotation(Context context, boolean b) {
-		Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, b ? 1 : 0);
+	public static void setAutoRotation(Context context, boolean enabled) {
+		Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, enabled ? 1 : 0);
 	}
 
 	public static boolean isGpsEnabled(Context context) {
